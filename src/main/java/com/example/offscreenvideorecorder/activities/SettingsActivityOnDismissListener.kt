@@ -1,0 +1,29 @@
+package com.example.offscreenvideorecorder.activities
+
+import android.content.DialogInterface
+import android.media.CamcorderProfile
+import com.example.offscreenvideorecorder.models.SettingsModel
+import com.orm.SugarRecord
+
+class SettingsActivityOnDismissListener(private val mActivity: SettingsActivity) :
+    DialogInterface.OnDismissListener {
+    override fun onDismiss(dialogInterface: DialogInterface) {
+        // Re-reads the single settings row with id 1 so the label matches whatever the dialog
+        // stored; if that row is absent, the cast throws.
+        mActivity.settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L) as SettingsModel
+        // A quality value matching none of these constants leaves the label text as it was.
+        if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_HIGH) {
+            mActivity.tvVideoQuality!!.text = "Highest"
+        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_1080P) {
+            mActivity.tvVideoQuality!!.text = "1080p"
+        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_720P) {
+            mActivity.tvVideoQuality!!.text = "720p"
+        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_480P) {
+            mActivity.tvVideoQuality!!.text = "480p"
+        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_QVGA) {
+            mActivity.tvVideoQuality!!.text = "QVGA"
+        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_LOW) {
+            mActivity.tvVideoQuality!!.text = "Low"
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.offscreenvideorecorder.dialogs
+
+import android.view.View
+
+import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
+
+/**
+ * Handles taps on the list of video name formats.
+ */
+class VideoNameFormatDialogsetup(private val dialog: VideoNameFormatDialog) : CustomOnClickListener {
+    override fun onClick(view: View, position: Int) {
+        // Position indexes videoNameFormatsList directly, so list order must match the shown rows.
+        dialog.settingsModel!!.setFileNameFormat(dialog.videoNameFormatsList!![position])
+        dialog.dismiss()
+    }
+
+    override fun onLongClick(view: View, position: Int) {}
+}

@@ -1,0 +1,32 @@
+package com.example.offscreenvideorecorder.fragments
+
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.Toast
+import java.io.File
+
+class GalleryFragmentdeleteVideo(val fragment: GalleryFragment) : DialogInterface.OnClickListener{
+    var offsc_ctx: Context? = null
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val size = fragment.offsc_videosToDeleteList.size
+        // The size is read once before the loop, so removals inside it do not change the range.
+        for(index in 0 until size) {
+            val element = fragment.offsc_videosToDeleteList.get(index)!!
+            val file = File(element.videoUrl)
+            if (file.exists()) {
+                file.delete()
+                fragment.offsc_videosToDeleteList.removeAt(which)
+            } else {
+                Toast.makeText(offsc_ctx, "file not deleted", Toast.LENGTH_SHORT).show()
+            }
+            fragment.deleteAndScanFile(fragment.offsc_videosToDeleteList.get(index))
+
+        }
+
+        // After deleting, the selection count resets to zero and the menu shows its
+        // nothing-selected items.
+        fragment.offsc_selectedVideos = 0
+        fragment.showNothingSelectedMoodMenuItems()
+    }
+
+}
