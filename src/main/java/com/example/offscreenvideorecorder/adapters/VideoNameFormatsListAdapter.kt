@@ -46,7 +46,7 @@ class VideoNameFormatsListAdapter(
         position: Int
     ) {
         val offsc_rbVideoNameFormat: RadioButton =
-            videoNameFormatsListViewHolder.offsc_rbVideoNameFormat
+            videoNameFormatsListViewHolder.rbVideoNameFormat
         offsc_rbVideoNameFormat.text = offsc_videoNameFormatsList!![position]
         // Both branches set isChecked because recycled holders keep their previous checked state.
         // Only the entry equal to the current format is checked.

@@ -66,7 +66,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder? {
+    ): RecyclerView.ViewHolder {
         // Ad slots get no holder in either layout.
         return if (viewType == AD_ITEM) {
             if (offsc_layoutType == "List") {
@@ -145,12 +145,12 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
         // Ad rows are never bound.
         if (getItemViewType(position) == VIDEO_ITEM) {
             val videosListViewHolder = viewHolder as VideosListViewHolder
-            videosListViewHolder.offsc_tvVideoTitle.text = offsc_videosList!![position]!!.videoName
-            videosListViewHolder.offsc_tvVideoDuration.text =
+            videosListViewHolder.tvVideoTitle.text = offsc_videosList!![position]!!.videoName
+            videosListViewHolder.tvVideoDuration.text =
                 millisecondsToDurationFormatConverter(offsc_videosList!![position]!!.videoDuration!!)
             // Bytes are converted to MB with at most two decimals. For example, 1,572,864 /
             // 1,048,576 gives "1.5 MB", and 5,242,880 bytes gives "5 MB".
-            videosListViewHolder.offsc_tvVideoSize.text =
+            videosListViewHolder.tvVideoSize.text =
                 (DecimalFormat("##.##").format((offsc_videosList!![position]!!
                     .videoSize).toFloat() / (1024 * 1024).toFloat()) + " MB")
             // Passing the activity ties the Glide request to that activity's lifecycle.
@@ -160,8 +160,8 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
                         .videoUrl
                 )
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(14)))
-                .into(videosListViewHolder.offsc_ivVideoImage)
-            videosListViewHolder.offsc_more.setOnClickListener(object : View.OnClickListener {
+                .into(videosListViewHolder.ivVideoImage)
+            videosListViewHolder.more.setOnClickListener(object : View.OnClickListener {
                 // Captures the adapter's activity at the moment the click listener is created.
                 var offsc_appCompatActivity: AppCompatActivity? =
                     this@VideosListAdapter.offsc_appCompatActivity

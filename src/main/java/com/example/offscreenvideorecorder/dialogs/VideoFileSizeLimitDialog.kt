@@ -62,8 +62,8 @@ class VideoFileSizeLimitDialog(context: Context?): Dialog(context!!), View.OnCli
                     return
                 }
 
-                // toInt() cannot fail here, since both checks parsed the same text.
-                offsc_settingsModel.maxFileSizeLimit = offsc_etVideoFileSizeLimit.text.toString().toInt()
+                // toLong() cannot fail here, since both checks parsed the same text.
+                offsc_settingsModel.maxFileSizeLimit = offsc_etVideoFileSizeLimit.text.toString().toLong()
                 offsc_settingsModel.setMaxFileSize(true)
                 dismiss()
             }

@@ -66,6 +66,12 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
      * selected.
      */
     var selectedVideos = 0
+    // the names its listeners (GalleryFragmentffsetupAdapter, GalleryFragmentdeleteVideo) read
+    var offsc_currentSelectedVideoPosition by this::currentSelectedVideoPosition
+    var offsc_selectedVideos by this::selectedVideos
+    val offsc_settingsModel get() = settingsModel
+    val offsc_videosList get() = videosList
+    val offsc_videosToDeleteList get() = videosToDeleteList
     /**
      * Reloads from MediaStore and redraws when REFRESH_GALLERY_ACTION is broadcast after trimming.
      */
@@ -82,7 +88,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         val layout = inflater.inflate(R.layout.activity_gallery, container, false)
 
         recyclerView = layout.findViewById<View>(R.id.rvVideosList) as RecyclerView
-        installManager = SplitInstallManagerFactory.create(activity)
+        installManager = SplitInstallManagerFactory.create(requireActivity())
 
         // Settings must load first: getAllVideosList dereferences settingsModel and
         // videosListViewFormat.
@@ -537,7 +543,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         if (newName != "") renameTheVideo()
     }
 
-    companion object{
+    companion object offsc_Companion{
         var newName = ""
 
         /**

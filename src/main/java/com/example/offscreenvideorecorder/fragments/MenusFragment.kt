@@ -15,7 +15,7 @@ class MenusFragment : AppCompatActivity() {
     private var offsc_fab2: FloatingActionButton? = null
     private var offsc_fab3: FloatingActionButton? = null
 
-    private val offsc_clickListener = MenusFragmentclickListener(this)
+    private val offsc_clickListener = MenusFragmentClickListener(this)
 
     /**
      * Handler() takes the looper of the thread that builds the activity, the main thread.
@@ -48,7 +48,7 @@ class MenusFragment : AppCompatActivity() {
         offsc_fab3!!.setOnClickListener(offsc_clickListener)
         animateTheFloatingButtons()
 
-        offsc_menuRed!!.setOnMenuButtonClickListener(MenusFragmentfgonCreate(this))
+        offsc_menuRed!!.setOnMenuButtonClickListener(MenusFragmentRedMenuClickListener(this))
     }
 
     private fun animateTheFloatingButtons() {
