@@ -9,7 +9,7 @@ import java.util.Calendar
 internal class SetTimerActivitytp(private val activity: SetTimerActivity?) : TimePickerDialog.OnTimeSetListener {
 
     override fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
-        activity!!.calendarForTime!!.set(Calendar.HOUR, hourOfDay)
+        activity!!.calendarForTime!!.set(Calendar.HOUR_OF_DAY, hourOfDay)
         activity!!.calendarForTime!!.set(Calendar.MINUTE, minute)
 
         // Only the time fields are used, so 14:05 prints as "2:05 PM".

@@ -33,6 +33,8 @@ import com.example.offscreenvideorecorder.lockscreen.activity.EnterPinActivity
 import com.example.offscreenvideorecorder.models.SettingsModel
 
 import demo.ads.GoogleAds
+import net.rdrei.android.dirchooser.DirectoryChooserActivity
+import net.rdrei.android.dirchooser.DirectoryChooserConfig
 
 import java.io.File
 import java.io.IOException
@@ -321,6 +323,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                 renameTheFolder(folder, nomediaFolder1)
             } else {
                 offsc_swHideVideos.isChecked = false
+                offsc_settingsModel.isHideVideos = false
                 Toast.makeText(this, R.string.no_video_exists_in_current_directory_, Toast.LENGTH_SHORT)
                     .show()
             }
@@ -333,32 +336,33 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     }
 
     override fun onClick(v: View) {
+        offsc_settingsModel.save()
         when (v.id) {
             R.id.ll_storage_path -> updateStoragePath()
             R.id.ll_camera_side -> {
                 val cameraSideDialog = CameraSideDialog(this)
                 cameraSideDialog.show()
-                cameraSideDialog.setOnDismissListener(cameraSideDismissListener)
+                cameraSideDialog.setOnDismissListener(SettingsActivityonClick(this))
             }
             R.id.ll_video_name_format -> {
                 val videoNameFormatDialog = VideoNameFormatDialog(this)
                 videoNameFormatDialog.show()
-                videoNameFormatDialog.setOnDismissListener(videoNameFormatDismissListener)
+                videoNameFormatDialog.setOnDismissListener(SettingsActivitygonClickgg(this))
             }
             R.id.ll_camera_orientation -> {
                 val videoOrientationDialog = VideoOrientationDialog(this)
                 videoOrientationDialog.show()
-                videoOrientationDialog.setOnDismissListener(orientationDismissListener)
+                videoOrientationDialog.setOnDismissListener(SettingsActivitydfonClick(this))
             }
             R.id.ll_video_quality -> {
                 val videoQualityDialog = VideoQualityDialog(this)
                 videoQualityDialog.show()
-                videoQualityDialog.setOnDismissListener(videoQualityDismissListener)
+                videoQualityDialog.setOnDismissListener(SettingsActivityOnDismissListener(this))
             }
             R.id.ll_video_file_size_limit -> {
                 val fileSizeLimitDialog = VideoFileSizeLimitDialog(this)
                 fileSizeLimitDialog.show()
-                fileSizeLimitDialog.setOnDismissListener(fileSizeLimitDismissListener)
+                fileSizeLimitDialog.setOnDismissListener(SettingsActivitygonClick(this))
             }
             R.id.ll_setup_password -> {
                 val enterPinActivityIntent = EnterPinActivity.getIntent(this, true)
@@ -521,7 +525,13 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         finish()
     }
 
-    private fun updateStoragePath() {}
+    private fun updateStoragePath() {
+        val chooserIntent = Intent(this, DirectoryChooserActivity::class.java)
+        chooserIntent.putExtra(DirectoryChooserActivity.EXTRA_CONFIG, DirectoryChooserConfig.builder()
+            .newDirectoryName(offsc_settingsModel.storageFolderName)
+            .initialDirectory(offsc_settingsModel.storagePath).build())
+        startActivityForResult(chooserIntent, offsc_REQUEST_DIRECTORY)
+    }
 
     companion object {
         private const val offsc_REQUEST_DIRECTORY = 1

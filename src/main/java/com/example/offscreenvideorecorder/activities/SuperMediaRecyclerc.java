@@ -295,7 +295,7 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(file.getAbsolutePath());
 
-        return null;
+        return formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
     }
 
     /**

@@ -25,7 +25,7 @@ class VideoTrimmerSeekBarListener(private val activity: VideoTrimmerActivity) :
         // Time updates stay stopped after the drag ends.
         activity.handler.removeCallbacks(activity.updateTimeTask)
         activity.videoView!!.seekTo(
-            activity.startPosition * 1000 - activity.seekBarVideo!!.progress
+            activity.startPosition * 1000 + activity.seekBarVideo!!.progress
         )
     }
 }

@@ -4,20 +4,15 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.example.offscreenvideorecorder.R
 import hb.xvideoplayer.MxVideoPlayer
+import hb.xvideoplayer.MxVideoPlayerWidget
 
 class Videoplayer : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_videoplayer)
 
-        if (savedInstanceState == null) {
-            val extras = intent.extras
-            if (extras != null) {
-                val path = extras.getString("STRING_I_NEED")
-            }
-        } else {
-            val path = savedInstanceState.getSerializable("STRING_I_NEED") as String
-        }
+        val path = intent.data?.toString() ?: intent.getStringExtra("STRING_I_NEED")
+        findViewById<MxVideoPlayerWidget>(R.id.mpw_video_player).play(path)
     }
 
     /**

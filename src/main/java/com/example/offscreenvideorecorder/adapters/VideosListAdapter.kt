@@ -67,11 +67,9 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
         viewGroup: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        // Ad slots get no holder in either layout.
+        // Ad slots get an empty holder in either layout.
         return if (viewType == AD_ITEM) {
-            if (offsc_layoutType == "List") {
-                null
-            } else null
+            object : RecyclerView.ViewHolder(View(viewGroup.context)) {}
         } else {
             // Only the value "List" selects the row layout. Any other value, including null,
             // selects the grid layout.
@@ -146,6 +144,8 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
         if (getItemViewType(position) == VIDEO_ITEM) {
             val videosListViewHolder = viewHolder as VideosListViewHolder
             videosListViewHolder.tvVideoTitle.text = offsc_videosList!![position]!!.videoName
+            videosListViewHolder.itemView.setBackgroundColor(offsc_appCompatActivity!!.resources.getColor(
+                if (offsc_videosList!![position]!!.isSelected) R.color.colorAccent else R.color.black_transparent_20))
             videosListViewHolder.tvVideoDuration.text =
                 millisecondsToDurationFormatConverter(offsc_videosList!![position]!!.videoDuration!!)
             // Bytes are converted to MB with at most two decimals. For example, 1,572,864 /

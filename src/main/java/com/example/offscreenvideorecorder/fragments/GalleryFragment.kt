@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.offscreenvideorecorder.R
-import com.example.offscreenvideorecorder.activities.VideoPlayerActivity
 import com.example.offscreenvideorecorder.activities.VideoTrimmerActivity
 import com.example.offscreenvideorecorder.adapters.VideosListAdapter
 import com.example.offscreenvideorecorder.dialogs.RenameVideoDialog
@@ -145,59 +144,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         setLayoutManager()
 
         videosListAdapter = VideosListAdapter(activity as AppCompatActivity?, viewType, videosList,
-                object : VideosListAdapter.Callback {
-                    override fun onClick(position: Int) {
-                        // Taps on null placeholders are ignored.
-                        if (videosList[position] == null) return
-
-                        menu!!.findItem(R.id.menu_select_none).isVisible = false
-                        selectedVideos++
-                        if (!videosList[position]!!.isSelected) {
-                            videosList[position]!!.isSelected = true
-                            videosToDeleteList.add(videosList[position]!!)
-                        }
-                        showSelectedMoodMenuItems()
-                        videosListAdapter!!.notifyDataSetChanged()
-                    }
-
-                    override fun onPlay(position: Int) {
-                        if (videosList[position] == null) return
-
-                        selectNone()
-                        val i = Intent(activity, VideoPlayerActivity::class.java)
-                        val bundle = Bundle()
-                        bundle.putString("VIDEO_PATH", videosList[position]!!.videoUrl)
-                        i.putExtras(bundle)
-                        startActivity(i)
-                    }
-
-                    override fun onSelect(position: Int) {
-                        // Refreshes before the placeholder check, so taps on ads still redraw.
-                        videosListAdapter!!.notifyDataSetChanged()
-
-                        if (videosList[position] == null) return
-
-                        selectedVideos++
-                        if (!videosList[position]!!.isSelected) {
-                            videosList[position]!!.isSelected = true
-                            videosToDeleteList.add(videosList[position]!!)
-                        } else {
-                            selectedVideos--
-                            videosList[position]!!.isSelected = false
-                            videosToDeleteList.remove(videosList[position]!!)
-
-                            // When the last item is deselected, selectNone resets the menu, so the
-                            // refresh below is skipped.
-                            if (selectedVideos <= 0) {
-                                selectNone()
-                                return
-                            }
-                        }
-                        showSelectedMoodMenuItems()
-                        videosListAdapter!!.notifyDataSetChanged()
-
-                    }
-                })
+                GalleryFragmentffsetupAdapter(this))
 
         videosListAdapter!!.notifyDataSetChanged()
         recyclerView!!.adapter = videosListAdapter
@@ -441,13 +388,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
     private fun deleteVideo() {
         AlertDialog.Builder(activity!!)
                 .setMessage(R.string.do_you_want_to_delete_)
-                .setPositiveButton(R.string.yes) { _, _ ->
-                        for (i in videosToDeleteList.indices) {
-                            deleteAndScanFile(videosToDeleteList[i])
-                        }
-                        videosToDeleteList.clear()
-                        showNothingSelectedMoodMenuItems()
-                }.setNegativeButton(R.string.no) { _, _ -> }
+                .setPositiveButton(R.string.yes, GalleryFragmentdeleteVideo(this).apply { offsc_ctx = activity })
+                .setNegativeButton(R.string.no) { _, _ -> }
                 .show()
     }
 
@@ -493,6 +435,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         videosList[currentSelectedVideoPosition]!!.videoName = newName
         videosList[currentSelectedVideoPosition]!!.videoUrl = newFile
         videosList[currentSelectedVideoPosition]!!.isSelected = false
+        videosToDeleteList.clear()
         videosListAdapter!!.notifyDataSetChanged()
         showNothingSelectedMoodMenuItems()
         selectedVideos = 0

@@ -9,19 +9,18 @@ class GalleryFragmentdeleteVideo(val fragment: GalleryFragment) : DialogInterfac
     var offsc_ctx: Context? = null
     override fun onClick(dialog: DialogInterface?, which: Int) {
         val size = fragment.offsc_videosToDeleteList.size
-        // The size is read once before the loop, so removals inside it do not change the range.
         for(index in 0 until size) {
             val element = fragment.offsc_videosToDeleteList.get(index)!!
             val file = File(element.videoUrl)
             if (file.exists()) {
                 file.delete()
-                fragment.offsc_videosToDeleteList.removeAt(which)
             } else {
                 Toast.makeText(offsc_ctx, "file not deleted", Toast.LENGTH_SHORT).show()
             }
-            fragment.deleteAndScanFile(fragment.offsc_videosToDeleteList.get(index))
+            fragment.deleteAndScanFile(element)
 
         }
+        fragment.offsc_videosToDeleteList.clear()
 
         // After deleting, the selection count resets to zero and the menu shows its
         // nothing-selected items.

@@ -6,7 +6,7 @@ import com.github.clans.fab.FloatingActionButton
 
 internal class MenusFragmentClickListener(private val menusFragment: MenusFragment) :
     View.OnClickListener {
-    private var fab2: FloatingActionButton? = null
+    private val fab2: FloatingActionButton? get() = menusFragment.findViewById(R.id.fab2)
     private var fab3: FloatingActionButton? = null
     override fun onClick(view: View) {
         // Clicks from any other view id do nothing.

@@ -2,11 +2,12 @@ package com.example.offscreenvideorecorder.fragments
 
 import android.view.View
 import android.widget.Toast
+import com.example.offscreenvideorecorder.R
 import com.github.clans.fab.FloatingActionMenu
 
 internal class MenusFragmentRedMenuClickListener(private val menusFragment: MenusFragment) :
     View.OnClickListener {
-    private var menuRed: FloatingActionMenu? = null
+    private val menuRed: FloatingActionMenu? get() = menusFragment.findViewById(R.id.menu_red)
     override fun onClick(view: View) {
         // Checked before the toggle, so the label shows only on the click that closes an open
         // menu.

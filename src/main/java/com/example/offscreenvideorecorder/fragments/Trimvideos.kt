@@ -223,6 +223,7 @@ class Trimvideos : Fragment() {
                         val videoModel = selectedVideosData.next()
 
                         if (videoModel != null) {
+                            File(videoModel.text).delete()
                             deleteAndScanFile(videoModel)
                             selectedVideos = 0
                         }
