@@ -113,7 +113,7 @@ class SetTimerActivity : AppCompatActivity(), View.OnClickListener {
         settingsModel.save()
 
         Toast.makeText(
-            this, getString(R.string.recording_scheduled_at_) + " " +
+            this, getString(R.string.recording_scheduled_at_) +
                     DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(calendarForTime!!.time),
             Toast.LENGTH_LONG
         ).show()

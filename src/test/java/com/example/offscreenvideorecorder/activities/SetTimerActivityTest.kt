@@ -42,6 +42,7 @@ class SetTimerActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun pickTime(hourOfDay: Int, minute: Int) {
@@ -49,6 +50,7 @@ class SetTimerActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as TimePickerDialog
         dialog.updateTime(hourOfDay, minute)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun alarms() = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
