@@ -44,6 +44,16 @@ class LaunchScreensTest {
     }
 
     @Test
+    fun backWithinFourSecondsCancelsStartScreen() {
+        val splash = Robolectric.buildActivity(mainSplash::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        splash.onBackPressed()
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertEquals(ExitActivity::class.java.name, next(splash))
+        assertNull(next(splash))
+    }
+
+    @Test
     fun exitYesClosesAndNoReturnsToStartScreen() {
         val yes = Robolectric.buildActivity(ExitActivity::class.java).setup().get()
         click(yes, R.id.yes)

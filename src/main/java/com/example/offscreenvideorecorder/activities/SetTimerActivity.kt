@@ -100,9 +100,9 @@ class SetTimerActivity : AppCompatActivity(), View.OnClickListener {
         intent.addCategory(ApplicationData.getInstance().serviceCategory)
         intent.putExtra(RecorderService.EXTRA_RECORDING_DURATION, recordingDuration)
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            PendingIntent.getForegroundService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getForegroundService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         else
-            PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, wakeUpTime, pendingIntent)
 

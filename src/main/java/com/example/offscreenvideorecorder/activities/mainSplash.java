@@ -12,6 +12,7 @@ import com.example.offscreenvideorecorder.R;
 import demo.ads.GetSmartAdmob;
 
 public class mainSplash extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class mainSplash extends AppCompatActivity {
         
         // FirstActivity starts after 4000 ms whether or not the ad request has finished. The
         // splash is not finished, so it stays on the back stack.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -36,6 +37,7 @@ public class mainSplash extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        handler.removeCallbacksAndMessages(null);
         // super finishes the splash first, then ExitActivity is opened.
         startActivity(new Intent(this, ExitActivity.class));
     }

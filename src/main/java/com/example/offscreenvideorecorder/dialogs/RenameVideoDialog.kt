@@ -40,6 +40,12 @@ class RenameVideoDialog : Dialog, View.OnClickListener {
         offsc_etNewName.setText(oldName.substring(0,oldName.lastIndexOf(".")))
     }
 
+    // Back and a touch outside cancel the dialog: no rename, even after a refused name.
+    override fun cancel() {
+        GalleryFragment.offsc_Companion.newName = ""
+        super.cancel()
+    }
+
     override fun onClick(view: View) {
         when(view.id){
             R.id.tv_rename ->{

@@ -6,7 +6,11 @@ import android.app.Dialog
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.hardware.Camera
+import android.media.CamcorderProfile
+import android.media.MediaRecorder
 import android.os.Looper
+import android.view.SurfaceView
 import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.TextView
@@ -23,8 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCamcorderProfile
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.util.ReflectionHelpers
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +103,29 @@ class SetTimerActivityTest {
         assertEquals("back", row.cameraSide)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Recording scheduled at "))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNewScheduleReplacesThePreviousDuration() {
+        for ((days, minutes) in listOf(1 to 60, 2 to 15)) {
+            activity = Robolectric.buildActivity(SetTimerActivity::class.java).setup().get()
+            pickDate(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) })
+            activity.findViewById<SeekBar>(R.id.duration_progressbar).progress = minutes
+            activity.findViewById<TextView>(R.id.btn_save).performClick()
+        }
+        val started = shadowOf(alarms().scheduledAlarms.single().operation).savedIntent
+        assertEquals(15, started.getIntExtra(RecorderService.EXTRA_RECORDING_DURATION, 0))
+
+        // Started by that alarm, the service records for 15 min.
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+            ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_LOW, 2, 2, 1000000, 30, 640, 480, 3, 96000, 44100, 1))
+        SettingsModel.findById(SettingsModel::class.java, 1L)
+            .apply { storagePath = activity.cacheDir.path; storageFolderName = "Rec"; fileNameFormat = "HH" }.save()
+        val service = Robolectric.buildService(RecorderService::class.java, started).create().startCommand(0, 1).get()
+        val overlay = Shadow.extract<ShadowWindowManagerImpl>(activity.getSystemService(Context.WINDOW_SERVICE)).views
+        service.surfaceCreated(overlay.filterIsInstance<SurfaceView>().single().holder)
+        assertEquals(15 * 60_000, shadowOf(ReflectionHelpers.getField<MediaRecorder>(service, "mediaRecorder")).maxDuration)
     }
 
     @Test

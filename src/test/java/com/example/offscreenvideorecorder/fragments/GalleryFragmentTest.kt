@@ -187,6 +187,18 @@ class GalleryFragmentTest {
         assertTrue(File(folder, "holiday.mp4").exists())
         assertEquals(listOf("b.mp4", "holiday.mp4", "c.mp4"), titles())
         assertTrue(fragment.videosToDeleteList.isEmpty())
+
+        // Back leaves the dialog without a rename, after a refused name too.
+        row(0).performLongClick()
+        menu(R.id.menu_rename)
+        val second = ShadowDialog.getLatestDialog() as RenameVideoDialog
+        second.findViewById<EditText>(R.id.et_new_name).setText("bad/name")
+        second.findViewById<View>(R.id.tv_rename).performClick()
+        second.onBackPressed()
+        idle()
+        assertFalse(second.isShowing)
+        assertTrue(File(folder, "b.mp4").exists() && File(folder, "holiday.mp4").exists())
+        assertEquals(listOf("b.mp4", "holiday.mp4", "c.mp4"), titles())
     }
 
     @Test

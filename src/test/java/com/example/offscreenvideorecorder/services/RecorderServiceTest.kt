@@ -2,8 +2,10 @@ package com.example.offscreenvideorecorder.services
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.hardware.Camera
 import android.media.CamcorderProfile
 import android.media.MediaRecorder
@@ -95,6 +97,8 @@ class RecorderServiceTest {
         assertTrue(prefs.getBoolean(PreferenceKeys.IS_RECORDING, false))
         assertTrue(prefs.getLong(PreferenceKeys.REC_STARTING_TIME, 0) > 0)
         assertTrue(shadowOf(controller.get()).lastForegroundNotification != null)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE,
+            app.packageManager.getServiceInfo(ComponentName(app, RecorderService::class.java), 0).foregroundServiceType)
     }
 
     @Test
