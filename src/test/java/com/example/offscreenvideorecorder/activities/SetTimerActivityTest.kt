@@ -17,6 +17,7 @@ import android.widget.TextView
 import com.example.offscreenvideorecorder.R
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.example.offscreenvideorecorder.services.RecorderService
+import com.example.offscreenvideorecorder.services.addCamera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowCamcorderProfile
-import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -117,11 +116,10 @@ class SetTimerActivityTest {
         assertEquals(15, started.getIntExtra(RecorderService.EXTRA_RECORDING_DURATION, 0))
 
         // Started by that alarm, the service records for 15 min.
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
-            ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_LOW, 2, 2, 1000000, 30, 640, 480, 3, 96000, 44100, 1))
-        SettingsModel.findById(SettingsModel::class.java, 1L)
-            .apply { storagePath = activity.cacheDir.path; storageFolderName = "Rec"; fileNameFormat = "HH" }.save()
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT)
+        SettingsModel.findById(SettingsModel::class.java, 1L).apply {
+            storagePath = activity.cacheDir.path; storageFolderName = "Rec"; fileNameFormat = "HH"; videoQuality = CamcorderProfile.QUALITY_HIGH
+        }.save()
         val service = Robolectric.buildService(RecorderService::class.java, started).create().startCommand(0, 1).get()
         val overlay = Shadow.extract<ShadowWindowManagerImpl>(activity.getSystemService(Context.WINDOW_SERVICE)).views
         service.surfaceCreated(overlay.filterIsInstance<SurfaceView>().single().holder)

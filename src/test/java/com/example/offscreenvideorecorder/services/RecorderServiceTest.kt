@@ -40,18 +40,19 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
+/** A camera of this [side] with a QUALITY_HIGH recording profile. */
+fun addCamera(id: Int, side: Int) {
+    ShadowCamera.addCameraInfo(id, Camera.CameraInfo().apply { facing = side; orientation = 90 })
+    ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH,
+        ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, 2, 2, 1000000, 30, 640, 480, 3, 96000, 44100, 1))
+}
+
 @RunWith(RobolectricTestRunner::class)
 class RecorderServiceTest {
     @get:Rule
     val tmp = TemporaryFolder()
     private val app: Application = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
-
-    private fun addCamera(id: Int, side: Int) {
-        ShadowCamera.addCameraInfo(id, Camera.CameraInfo().apply { facing = side; orientation = 90 })
-        ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_HIGH,
-            ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, 2, 2, 1000000, 30, 640, 480, 3, 96000, 44100, 1))
-    }
 
     private fun saveSettings(side: String) = SettingsModel().apply {
         cameraSide = side; isAudioMuted = true; videoQuality = CamcorderProfile.QUALITY_HIGH; cameraOrientation = "portrait"
