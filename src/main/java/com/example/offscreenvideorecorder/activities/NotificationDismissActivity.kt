@@ -30,7 +30,7 @@ class NotificationDismissActivity : Activity() {
             val intent = Intent(context, NotificationDismissActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra(NOTIFICATION_ID, notificationId)
-            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_MUTABLE)
+            return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_MUTABLE)
         }
     }
 }

@@ -415,7 +415,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     private fun renameTheFolder(folder: String, nomediaFolder: String) {
         val sdcard = File(offsc_settingsModel.storagePath, folder)
         val file: File = File(offsc_settingsModel.storagePath, nomediaFolder)
-        sdcard.renameTo(file)
+        if (!sdcard.renameTo(file)) return
         offsc_settingsModel.storageFolderName = nomediaFolder
         val oldFile = sdcard.absolutePath
         val newFile = file.absolutePath

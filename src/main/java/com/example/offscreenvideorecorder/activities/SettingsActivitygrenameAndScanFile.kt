@@ -5,8 +5,9 @@ import android.net.Uri
 
 class SettingsActivitygrenameAndScanFile(private val activity: SettingsActivity) : MediaScannerConnection.OnScanCompletedListener {
 
-    override fun onScanCompleted(str: String, uri: Uri) {
-        // Once the scan finishes, this deletes the media store entry for the scanned file.
-        activity.contentResolver.delete(uri, null, null)
+    override fun onScanCompleted(str: String, uri: Uri?) {
+        // Once the scan finishes, this deletes the media store entry for the scanned file; a failed
+        // scan reports a null uri and deletes nothing.
+        if (uri != null) activity.contentResolver.delete(uri, null, null)
   }
 }

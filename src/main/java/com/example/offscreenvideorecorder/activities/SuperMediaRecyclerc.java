@@ -31,6 +31,7 @@ import com.example.offscreenvideorecorder.utils.Model;
 import com.google.firebase.crashlytics.buildtools.reloc.org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -78,8 +79,8 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
         mData.get(position);
         String path = mData.get(position).getText();
         final File file = new File(path);
-        // When the path does not exist the name, size and image views are not set, so a recycled
-        // holder keeps what it showed before.
+        // When the path does not exist only the name is shown; size, duration and image are cleared
+        // so a recycled holder keeps nothing of the file it showed before.
         if (file.exists()) {
             holder.fileName.setText(file.getName());
             holder.fileSize.setText("Size: " + Formatter.formatFileSize(ctx, file.length()));
@@ -97,6 +98,11 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
             } else {
                 holder.imageView.setImageDrawable(ctx.getResources().getDrawable(R.drawable.music_file));
             }
+        } else {
+            holder.fileName.setText(file.getName());
+            holder.fileSize.setText("");
+            holder.duration.setText("");
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.more.setOnClickListener(new View.OnClickListener() {
@@ -140,9 +146,8 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
 
                             new File(mData.get(position).getText());
 
-                            if (file.exists()) {
+                            if (file.delete()) {
                                 deleteAndScanFile(file.getAbsolutePath());
-                                file.delete();
                                 mData.remove(position);
                                 notifyItemRemoved(position);
                                 Toast.makeText(ctx, "File Deleted", Toast.LENGTH_SHORT).show();
@@ -283,6 +288,7 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
             cursor.close();
             return duration;
         }
+        if (cursor != null) cursor.close();
         return 0;
     }
     private void openTrimmingActivity(){
@@ -293,9 +299,20 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
     private static String getDuration(File file) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(file.getAbsolutePath());
+        try {
+            retriever.setDataSource(file.getAbsolutePath());
 
-        return formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            return formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        } catch (RuntimeException e) {
+            // A file that is no media, or holds no duration, shows none.
+            return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

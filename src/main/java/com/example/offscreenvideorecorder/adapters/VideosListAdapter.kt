@@ -126,7 +126,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
                 arrayOf(filePath),
                 null,
                 object : MediaScannerConnection.OnScanCompletedListener {
-                    override fun onScanCompleted(path: String, uri: Uri) {
+                    override fun onScanCompleted(path: String, uri: Uri?) {
                         // Nothing to do once the scan has finished
                     }
                 })
@@ -202,8 +202,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
                                 }
                             } else if (item.itemId == R.id.delete) {
                                 val file = File(offsc_videosList!![position]!!.videoUrl)
-                                if (file.exists()) {
-                                    file.absoluteFile.delete()
+                                if (file.absoluteFile.delete()) {
                                     notifyItemRemoved(position)
                                     notifyDataSetChanged()
                                     Toast.makeText(

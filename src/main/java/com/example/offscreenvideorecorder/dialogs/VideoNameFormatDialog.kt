@@ -42,7 +42,7 @@ class VideoNameFormatDialog(context: Context?): Dialog(context!!), View.OnClickL
         // or ":".
         offsc_videoNameFormatsList = arrayListOf("MM-dd-yyy_HH-mm-ss","MM-dd-yy_HH-mm-ss",
         "dd-MM-yy_HH-mm-ss","yyyy-dd-MM_HH-mm-ss","yy-dd-MM_HH-mm-ss","yyyy-MM-dd_HH-mm-ss",
-        "yy-MM-dd_HH-mm-ss","MMddyy_HHmmss","MMddyy_HHmmss","ddMMyyyy_HHmmss","ddMMyy_HHmmss",
+        "yy-MM-dd_HH-mm-ss","MMddyyyy_HHmmss","MMddyy_HHmmss","ddMMyyyy_HHmmss","ddMMyy_HHmmss",
         "yyyyddMM_HHmmss","yyddMM_HHmmss","yyyyMMdd_HHmmss","yyMMdd_HHmmss","MM_dd_yyyy_HH_mm_ss",
         "MM_dd_yy_HH_mm_ss","dd_MM_yyyy_HH_mm_ss","dd_MM_yy_HH_mm_ss","yyyy_dd_MM_HH_mm_ss",
             "yy_dd_MM_HH_mm_ss","yyyy_dd_MM_HH_mm_ss",

@@ -148,7 +148,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
 
         videosListAdapter!!.notifyDataSetChanged()
         recyclerView!!.adapter = videosListAdapter
-        recyclerView!!.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
+        if (recyclerView!!.itemDecorationCount == 0)
+            recyclerView!!.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
     }
 
     private fun setLayoutManager() {
@@ -184,12 +185,15 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             return
         }
         // An empty result leaves videosList empty.
-        if (!cursor.moveToFirst()) return
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            return
+        }
         do {
             val videoName = cursor
                     .getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME))
             val videoLength = cursor
-                    .getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)).toLong()
+                    .getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))
             val videoSize = cursor
                     .getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))
             val url = cursor
@@ -198,6 +202,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             val video = ofVideo(videoName, videoLength, videoSize, url, false)
             videosList.add(video)
         } while (cursor.moveToNext())
+        cursor.close()
     }
 
     /**
@@ -234,6 +239,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // With one video selected, rename, properties and trim act on that one.
+        if (selectedVideos == 1) currentSelectedVideoPosition = videosList.indexOf(videosToDeleteList[0])
         when (item.itemId) {
             R.id.menu_delete -> deleteVideo()
             // Home leaves the screen only when nothing is selected; otherwise it clears the
@@ -245,8 +252,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             R.id.menu_select_all -> selectAll()
             R.id.menu_select_none -> selectNone()
             R.id.menu_rename -> {
-                // Rename, properties and trim act on the entry at currentSelectedVideoPosition,
-                // not on videosToDeleteList; that index must hold a video, not a placeholder.
+                // Rename, properties and trim act on the entry at currentSelectedVideoPosition, set
+                // above from the one selected video; that index must hold a video, not a placeholder.
                 val dd = RenameVideoDialog(activity, videosList[currentSelectedVideoPosition]!!.videoName)
                 // Dismissing the dialog calls onDismiss, which performs the rename.
                 dd.setOnDismissListener(this)
@@ -356,9 +363,9 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         val file = File(destinationDirectory[0], videosList[currentSelectedVideoPosition]!!.videoName)
         val destinationFile = File(destinationDirectory[0], newName)
 
-        file.renameTo(destinationFile)
-        // Both paths are scanned so MediaStore drops the old entry and indexes the new one.
-        renameAndScanFile(file.absolutePath, destinationFile.absolutePath)
+        // Both paths are scanned so MediaStore drops the old entry and indexes the new one; a failed
+        // rename changes nothing.
+        if (file.renameTo(destinationFile)) renameAndScanFile(file.absolutePath, destinationFile.absolutePath)
     }
 
     private fun sortVideosByName() {

@@ -203,7 +203,7 @@ class Recodedvideos : Fragment() {
             // so the receiving app can open the content URI.
             val photoURI = FileProvider.getUriForFile(
                 activity!!,
-                activity!!.packageName + ".fileprovider", File(path!!)
+                activity!!.packageName + ".fileprovider", File(dataList.get(position).getText()!!)
             )
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.data = photoURI
@@ -312,18 +312,19 @@ class Recodedvideos : Fragment() {
 
 
                     for (i in 0..videosToDeleteList.size - 1) {
-                        // A path that no longer exists on disk is skipped, and its entry stays in
-                        // dataList.
+                        // A path that no longer exists on disk, or cannot be deleted, is skipped,
+                        // and its entry stays in dataList, no longer selected.
                         val photoFile = File(videosToDeleteList.get(i).getText()!!)
 
                         document = photoFile
-                        if (document.exists()) {
-                            document.delete()
+                        videosToDeleteList.get(i).isSelected = false
+                        if (document.delete()) {
                             deleteAndScanFile(videosToDeleteList.get(i))
                         }
                     }
-                    // Resets the shared count after deleting, which puts the menu back into browse
-                    // mode.
+                    // Resets the shared count and the selection after deleting, which puts the
+                    // menu back into browse mode.
+                    videosToDeleteList.clear()
                     selectedVideos = 0
                     showNothingSelectedMoodMenuItems()
                 }
@@ -339,19 +340,18 @@ class Recodedvideos : Fragment() {
         dataList.remove(deletedVideo)
         adapter!!.notifyDataSetChanged()
         try {
-            // Scans the DCIM directory, and every URI the scan reports is then deleted through the
-            // content resolver. Failures are only printed.
+            // Scans the deleted file's path, and the URI the scan reports is then deleted through the
+            // content resolver, unless the screen has gone by then. Failures are only printed.
             MediaScannerConnection.scanFile(
                 activity, arrayOf(
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-                        .toString()
+                    File(deletedVideo!!.getText()!!).absolutePath
                 ), null,
                 object : MediaScannerConnection.OnScanCompletedListener {
                     override fun onScanCompleted(path: String?, uri: Uri?) {
                         Log.e("ExternalStorage9897897", "Scanned $path:")
                         Log.e("ExternalStorage", "-> uri=$uri")
                         if (uri != null) {
-                            activity!!.contentResolver.delete(uri, null, null)
+                            activity?.contentResolver?.delete(uri, null, null)
                         }
                     }
                 })
@@ -364,8 +364,10 @@ class Recodedvideos : Fragment() {
 
         override fun onPreExecute() {
             // Cleared on the main thread before the background fill, so a reload never appends to
-            // the previous entries.
+            // the previous entries and starts with nothing selected.
             dataList.clear()
+            selectedVideos = 0
+            videosToDeleteList.clear()
             super.onPreExecute()
         }
 
@@ -471,9 +473,9 @@ class Recodedvideos : Fragment() {
     companion object {
 
         /**
-         * Held in the companion object, so the count is shared by every instance of this fragment
-         * and outlives any one view. Zero means browse mode; any higher value means selection
-         * mode.
+         * Held in the companion object, so the count is shared by every instance of this fragment;
+         * each load of the list starts it again at zero. Zero means browse mode; any higher value
+         * means selection mode.
          */
         @SuppressLint("StaticFieldLeak")
         var selectedVideos: Int = 0

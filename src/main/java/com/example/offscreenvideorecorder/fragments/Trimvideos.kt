@@ -33,7 +33,7 @@ import java.io.File
 
 /**
  * The selection counter lives in the companion object, so every instance of this fragment shares
- * one count and it outlives any single view.
+ * one count; each load of the list starts it again at zero.
  */
 class Trimvideos : Fragment() {
     companion object {
@@ -257,8 +257,10 @@ class Trimvideos : Fragment() {
         override fun onPreExecute() {
 
             // This runs on the main thread before the scan, so a reload starts from an empty list
-            // rather than appending duplicates.
+            // rather than appending duplicates, and with nothing selected.
             dataList.clear()
+            selectedVideos = 0
+            videosToDeleteList.clear()
             super.onPreExecute()
         }
 

@@ -7,9 +7,9 @@ class TrimvideosggdeleteAndScanFile (private val trimvideos: Trimvideos) : Media
     override fun onScanCompleted(string: String?, uri: Uri?) {
         // Drop the media store entry of the scanned (already deleted) file
         if (uri != null) {
-            // Throws if the fragment is detached when the scan completes, because activity is then
+            // Skipped if the fragment is detached when the scan completes, because activity is then
             // null.
-            trimvideos.activity!!.getContentResolver().delete(uri, null, null)
+            trimvideos.activity?.getContentResolver()?.delete(uri, null, null)
         }
     }
 

@@ -7,11 +7,11 @@ import android.preference.PreferenceManager;
 public class SharedPreferenceUtility {
 
     private SharedPreferenceUtility() {
-        editor = sharedPreferences.edit();
 //        this below var from starting point of our application
        sharedPreferences = GlobalUpdateVitals.getInstanceOfApplication()
                 .getSharedPreferences("private_video_prefs",
                         Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
 
     }
 

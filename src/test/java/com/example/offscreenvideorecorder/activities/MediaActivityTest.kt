@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
@@ -94,7 +95,9 @@ class MediaActivityTest {
     fun tabsListTheirFoldersWithNameSizeAndDurationAndATapPlays() {
         val clip = recorded("clip.mp4", 65000)
         trimmed("cut.mp4", 3725000)
+        File(movies, "Background ofVideo Recorder/notes.txt").writeText("no video")
         val activity = start()
+        assertEquals("", row(recordedList(activity), "notes.txt").findViewById<TextView>(R.id.tv_video_duration).text)
 
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals("All VIDEOS", tabs.getTabAt(0)!!.text)
@@ -152,6 +155,7 @@ class MediaActivityTest {
         assertFalse(clip.exists())
         assertTrue(kept.exists())
         assertEquals(listOf("kept.mp4"), names(recordedList(activity)))
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(clip.absolutePath))
 
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         shadowOf(getMainLooper()).idle()
@@ -162,6 +166,23 @@ class MediaActivityTest {
         assertFalse(cut.exists())
         assertTrue(keptCut.exists())
         assertEquals(listOf("keptcut.mp4"), names(trimmedList(activity)))
+    }
+
+    @Test
+    fun aSelectionLeftBehindIsGoneWhenTheTabsOpenAgain() {
+        val clip = recorded("clip.mp4")
+        val cut = trimmed("cut.mp4")
+        val first = start()
+        row(recordedList(first), "clip.mp4").performLongClick()
+        first.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        shadowOf(getMainLooper()).idle()
+        row(trimmedList(first), "cut.mp4").performLongClick()
+
+        val activity = start()
+        row(recordedList(activity), "clip.mp4").performClick()
+        assertEquals(clip.absolutePath, shadowOf(activity).nextStartedActivity.data.toString())
+        row(trimmedList(activity), "cut.mp4").performClick()
+        assertEquals(cut.absolutePath, shadowOf(activity).nextStartedActivity.data.toString())
     }
 
     @Test

@@ -151,6 +151,19 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun hideVideosKeepsTheFolderNameWhenTheRenameFails() {
+        File(tmp.root, "Videos").mkdirs()
+        File(tmp.root, ".Videos/other.mp4").apply { parentFile!!.mkdirs() }.writeText("other")
+        saveRow(tmp.root.path, "Videos")
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val c = launch()
+        c.get().findViewById<Switch>(R.id.sw_hide_videos).performClick()
+        c.pause()
+        assertEquals("Videos", row().storageFolderName)
+    }
+
+    @Test
     fun hideVideosWithoutFolderToastsAndTurnsTheSwitchBackOff() {
         saveRow(tmp.root.path, "Missing")
         shadowOf(RuntimeEnvironment.getApplication())

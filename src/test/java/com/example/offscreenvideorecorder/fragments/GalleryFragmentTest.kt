@@ -133,6 +133,9 @@ class GalleryFragmentTest {
         assertEquals(listOf(fragment.videosList[2]), fragment.videosToDeleteList)
         assertEquals(1, fragment.selectedVideos)
         assertNull(shadowOf(activity).nextStartedActivity)
+        menu(R.id.menu_properties)
+        assertEquals(activity.getString(R.string.name_) + "c.mp4",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_video_name).text.toString())
 
         menu(R.id.menu_select_all)
         assertEquals(3, fragment.videosToDeleteList.size)

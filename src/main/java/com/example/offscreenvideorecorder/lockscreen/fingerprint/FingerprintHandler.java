@@ -26,7 +26,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     public void startAuth(FingerprintManager manager,
                           FingerprintManager.CryptoObject cryptoObject) {
 
-        // Each call makes a new signal and drops the previous one without cancelling it.
+        // Each call cancels the previous session's signal and makes a new one.
+        if (offsc_cancellationSignal != null) offsc_cancellationSignal.cancel();
         offsc_cancellationSignal = new CancellationSignal();
 
         // Without USE_FINGERPRINT this returns quietly, and the listener never hears back.
