@@ -43,7 +43,7 @@ class MainRecordingActivity : AppCompatActivity(), View.OnClickListener {
         saveDefaultSettingsOnFirstRun()
 
         menuRed = findViewById(R.id.menu_red)
-        menuRed!!.setOnMenuButtonClickListener(MainRecordinppActivityinitializations(this))
+        menuRed!!.setOnMenuButtonClickListener(MainRecordingActivityRedMenuClickListener(this))
         fabStartStopRec = findViewById(R.id.fab_start_stop_rec)
         for (id in intArrayOf(R.id.fab_start_stop_rec, R.id.fab_camera_side, R.id.fab_set_timer,
                 R.id.fab_settings, R.id.fab_open_folder)) {

@@ -60,7 +60,7 @@ class SetTimerActivity : AppCompatActivity(), View.OnClickListener {
         btnCameraSide!!.setOnClickListener(this)
         findViewById<View>(R.id.btn_save).setOnClickListener(this)
         findViewById<SeekBar>(R.id.duration_progressbar)
-            .setOnSeekBarChangeListener(SetTimerActivitysetValuesOnViews1(this))
+            .setOnSeekBarChangeListener(SetTimerActivityDurationSeekBarListener(this))
     }
 
     override fun onClick(v: View) {
@@ -75,14 +75,14 @@ class SetTimerActivity : AppCompatActivity(), View.OnClickListener {
             ).show()
 
             R.id.btn_select_time -> TimePickerDialog(
-                this, SetTimerActivitytp(this), calendarForTime!!.get(Calendar.HOUR_OF_DAY),
+                this, SetTimerActivityTimeSetListener(this), calendarForTime!!.get(Calendar.HOUR_OF_DAY),
                 calendarForTime!!.get(Calendar.MINUTE), false
             ).show()
 
             R.id.btn_camera_side -> {
                 val cameraSideDialog = CameraSideDialog(this)
                 cameraSideDialog.show()
-                cameraSideDialog.setOnDismissListener(SetTimerActivityponClick(this))
+                cameraSideDialog.setOnDismissListener(SetTimerActivityCameraSideDismissListener(this))
             }
 
             R.id.btn_save -> scheduleRecording()

@@ -90,7 +90,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     private lateinit var offsc_swHideVideos: Switch
     lateinit var offsc_swMaxFileSize: Switch
     private lateinit var offsc_swVerifyUser: Switch
-    // the names the dialog listeners (SettingsActivityonClick, ...) read
+    // the names the dialog listeners (SettingsActivityCameraSideDismissListener, ...) read
     var settingsModel by this::offsc_settingsModel
     val tvCameraSide get() = offsc_tvCameraSide
     val tvCameraOrientation get() = offsc_tvCameraOrientation
@@ -342,27 +342,27 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
             R.id.ll_camera_side -> {
                 val cameraSideDialog = CameraSideDialog(this)
                 cameraSideDialog.show()
-                cameraSideDialog.setOnDismissListener(SettingsActivityonClick(this))
+                cameraSideDialog.setOnDismissListener(SettingsActivityCameraSideDismissListener(this))
             }
             R.id.ll_video_name_format -> {
                 val videoNameFormatDialog = VideoNameFormatDialog(this)
                 videoNameFormatDialog.show()
-                videoNameFormatDialog.setOnDismissListener(SettingsActivitygonClickgg(this))
+                videoNameFormatDialog.setOnDismissListener(SettingsActivityFileNameFormatDismissListener(this))
             }
             R.id.ll_camera_orientation -> {
                 val videoOrientationDialog = VideoOrientationDialog(this)
                 videoOrientationDialog.show()
-                videoOrientationDialog.setOnDismissListener(SettingsActivitydfonClick(this))
+                videoOrientationDialog.setOnDismissListener(SettingsActivityCameraOrientationDismissListener(this))
             }
             R.id.ll_video_quality -> {
                 val videoQualityDialog = VideoQualityDialog(this)
                 videoQualityDialog.show()
-                videoQualityDialog.setOnDismissListener(SettingsActivityOnDismissListener(this))
+                videoQualityDialog.setOnDismissListener(SettingsActivityVideoQualityDismissListener(this))
             }
             R.id.ll_video_file_size_limit -> {
                 val fileSizeLimitDialog = VideoFileSizeLimitDialog(this)
                 fileSizeLimitDialog.show()
-                fileSizeLimitDialog.setOnDismissListener(SettingsActivitygonClick(this))
+                fileSizeLimitDialog.setOnDismissListener(SettingsActivityMaxFileSizeDismissListener(this))
             }
             R.id.ll_setup_password -> {
                 val enterPinActivityIntent = EnterPinActivity.getIntent(this, true)

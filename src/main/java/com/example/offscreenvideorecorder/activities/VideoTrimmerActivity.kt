@@ -66,7 +66,7 @@ class VideoTrimmerActivity : AppCompatActivity() {
         srcFile = intent.getStringExtra(EXTRA_PATH)!!
 
         videoView!!.setOnPreparedListener(VideoTrimmerPreparedListener(this))
-        videoView!!.setOnCompletionListener(VideoTrimmerActivityyonCreate(this))
+        videoView!!.setOnCompletionListener(VideoTrimmerCompletionListener(this))
         seekBarVideo!!.setOnSeekBarChangeListener(VideoTrimmerSeekBarListener(this))
         timeLineBar!!.addOnRangeSeekBarListener(VideoTrimmerRangeSeekBarListener(this))
         imgPlay!!.setOnClickListener { onClickPlay() }

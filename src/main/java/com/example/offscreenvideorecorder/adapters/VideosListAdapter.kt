@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.offscreenvideorecorder.R
 import com.example.offscreenvideorecorder.activities.VideoTrimmerActivity
 import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
-import com.example.offscreenvideorecorder.models.ofVideo
+import com.example.offscreenvideorecorder.models.Video
 import com.example.offscreenvideorecorder.viewholders.VideosListViewHolder
 
 import java.io.File
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 
 class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
     private var offsc_customOnClickListener: CustomOnClickListener? = null
-    var offsc_videosList: ArrayList<ofVideo?>? = null
+    var offsc_videosList: ArrayList<Video?>? = null
     var offsc_appCompatActivity: AppCompatActivity? = null
     private var offsc_layoutType: String? = null
     private val VIDEO_ITEM = 1
@@ -43,7 +43,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
     constructor(
         offsc_appCompatActivity: AppCompatActivity?,
         offsc_layoutType: String?,
-        offsc_videosList: ArrayList<ofVideo?>?,
+        offsc_videosList: ArrayList<Video?>?,
         offsc_customOnClickListener: CustomOnClickListener?
     ) {
         this.offsc_appCompatActivity = offsc_appCompatActivity

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.example.offscreenvideorecorder.R
-import com.example.offscreenvideorecorder.models.ofVideo
+import com.example.offscreenvideorecorder.models.Video
 
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Read-only view of one video's name, size, duration and path.
  */
-class VideoDetailsDialog(context: Context?,video: ofVideo): Dialog(context!!), View.OnClickListener {
+class VideoDetailsDialog(context: Context?,video: Video): Dialog(context!!), View.OnClickListener {
     private lateinit var offsc_tvVideoName: TextView
     private lateinit var offsc_tvVideoSize: TextView
     private lateinit var offsc_tvVideoDuration: TextView

@@ -36,7 +36,7 @@ import com.example.offscreenvideorecorder.dialogs.RenameVideoDialog
 import com.example.offscreenvideorecorder.dialogs.VideoDetailsDialog
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.example.offscreenvideorecorder.models.VideosListViewFormat
-import com.example.offscreenvideorecorder.models.ofVideo
+import com.example.offscreenvideorecorder.models.Video
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import java.io.File
@@ -54,18 +54,18 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
     private var videosListViewFormat: VideosListViewFormat? = null
 
     // null entries are ad placeholders
-    val videosList = arrayListOf<ofVideo?>()
+    val videosList = arrayListOf<Video?>()
     /**
      * Holds the selected videos; delete, select all and select none keep it in step with each
      * entry's isSelected.
      */
-    val videosToDeleteList = arrayListOf<ofVideo?>()
+    val videosToDeleteList = arrayListOf<Video?>()
     /**
      * Drives which menu items are visible; compared against videosList.size to detect everything
      * selected.
      */
     var selectedVideos = 0
-    // the names its listeners (GalleryFragmentffsetupAdapter, GalleryFragmentdeleteVideo) read
+    // the names its listeners (GalleryFragmentVideoClickListener, GalleryFragmentdeleteVideo) read
     var offsc_currentSelectedVideoPosition by this::currentSelectedVideoPosition
     var offsc_selectedVideos by this::selectedVideos
     val offsc_settingsModel get() = settingsModel
@@ -144,7 +144,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         setLayoutManager()
 
         videosListAdapter = VideosListAdapter(activity as AppCompatActivity?, viewType, videosList,
-                GalleryFragmentffsetupAdapter(this))
+                GalleryFragmentVideoClickListener(this))
 
         videosListAdapter!!.notifyDataSetChanged()
         recyclerView!!.adapter = videosListAdapter
@@ -199,7 +199,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             val url = cursor
                     .getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA))
 
-            val video = ofVideo(videoName, videoLength, videoSize, url, false)
+            val video = Video(videoName, videoLength, videoSize, url, false)
             videosList.add(video)
         } while (cursor.moveToNext())
         cursor.close()
@@ -400,7 +400,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
                 .show()
     }
 
-    fun deleteAndScanFile(video: ofVideo?) {
+    fun deleteAndScanFile(video: Video?) {
         // The entry leaves the list and the view before the media scanner is asked to rescan its
         // path.
         videosList.remove(video)

@@ -1,7 +1,7 @@
 package com.example.offscreenvideorecorder.fragments
 
 import android.os.Build
-import com.example.offscreenvideorecorder.models.ofVideo
+import com.example.offscreenvideorecorder.models.Video
 import java.util.Comparator
 import java.util.function.Function
 import java.util.function.ToDoubleFunction
@@ -9,14 +9,14 @@ import java.util.function.ToIntFunction
 import java.util.function.ToLongFunction
 
 /**
- * The generic compare(T, T) always returns 0; only the ofVideo overload looks at the data.
+ * The generic compare(T, T) always returns 0; only the Video overload looks at the data.
  */
 internal class GalleryFragmentsortVideosByCategory<T> : Comparator<T> {
 
     /**
      * Orders by videoName and returns 0 when either side is null, so a null ties with everything.
      */
-    fun compare(obj1: ofVideo?, obj2: ofVideo?): Int {
+    fun compare(obj1: Video?, obj2: Video?): Int {
         return if (obj1 != null && obj2 != null) {
             (obj1.videoName)
                     .compareTo(obj2.videoName)

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.offscreenvideorecorder.R
-import com.example.offscreenvideorecorder.activities.SuperMediaRecyclerc
+import com.example.offscreenvideorecorder.activities.SuperMediaAdapter
 import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
 import com.example.offscreenvideorecorder.utils.Model
 
@@ -40,7 +40,7 @@ class Recodedvideos : Fragment() {
 
 
     private var recycleView: RecyclerView? = null
-    private var adapter: SuperMediaRecyclerc? = null
+    private var adapter: SuperMediaAdapter? = null
     private var dataList = ArrayList<Model>()
     private var path: String? = null
     private var whcih = 1
@@ -150,11 +150,11 @@ class Recodedvideos : Fragment() {
         this.recycleView = recycleView
     }
 
-    fun getAdapter(): SuperMediaRecyclerc? {
+    fun getAdapter(): SuperMediaAdapter? {
         return adapter
     }
 
-    fun setAdapter(adapter: SuperMediaRecyclerc?) {
+    fun setAdapter(adapter: SuperMediaAdapter?) {
         this.adapter = adapter
     }
 
@@ -396,7 +396,7 @@ class Recodedvideos : Fragment() {
             // With no entries no adapter is created, so the list stays blank and selection, and
             // with it deletion, can never start.
             if (!dataList.isEmpty()) {
-                adapter = SuperMediaRecyclerc(
+                adapter = SuperMediaAdapter(
                     activity,
                     dataList, whcih, object :
                         CustomOnClickListener {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.example.offscreenvideorecorder.R
-import com.example.offscreenvideorecorder.activities.SuperMediaRecyclerc
+import com.example.offscreenvideorecorder.activities.SuperMediaAdapter
 import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
 import com.example.offscreenvideorecorder.utils.Model
 
@@ -43,7 +43,7 @@ class Trimvideos : Fragment() {
 
 
     var recycleView: RecyclerView? = null
-    var adapter: SuperMediaRecyclerc? = null
+    var adapter: SuperMediaAdapter? = null
 
 
     private var menu: Menu? = null
@@ -282,7 +282,7 @@ class Trimvideos : Fragment() {
             // The adapter is created only when at least one file was found; with an empty folder
             // the list has no adapter at all.
             if (!dataList.isEmpty()) {
-                adapter = SuperMediaRecyclerc(activity, dataList, whcih, object : CustomOnClickListener {
+                adapter = SuperMediaAdapter(activity, dataList, whcih, object : CustomOnClickListener {
                     override fun onClick(view: View, position: Int) {
                         // While any item is selected, a tap toggles selection instead of playing;
                         // with nothing selected a tap plays the file.

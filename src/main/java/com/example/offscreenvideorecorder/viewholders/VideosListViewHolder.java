@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.offscreenvideorecorder.R;
 import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener;
-import com.example.offscreenvideorecorder.models.ofVideo;
+import com.example.offscreenvideorecorder.models.Video;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ public class VideosListViewHolder extends RecyclerView.ViewHolder {
 
 
     private AppCompatActivity appCompatActivity;
-    private ArrayList<ofVideo> videosList;
+    private ArrayList<Video> videosList;
     private CustomOnClickListener customOnClickListener;
 
 
-    public VideosListViewHolder(View view, final AppCompatActivity appCompatActivity, final ArrayList<ofVideo> videosList, final CustomOnClickListener customOnClickListener) {
+    public VideosListViewHolder(View view, final AppCompatActivity appCompatActivity, final ArrayList<Video> videosList, final CustomOnClickListener customOnClickListener) {
         super(view);
         this.appCompatActivity = appCompatActivity;
         this.videosList = videosList;

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.orm.SugarRecord
 
-class SettingsActivityonClick(private val activity: SettingsActivity) : DialogInterface.OnDismissListener {
+class SettingsActivityCameraSideDismissListener(private val activity: SettingsActivity) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Re-reads settings row 1 so the label shows the camera side saved by the dialog. It

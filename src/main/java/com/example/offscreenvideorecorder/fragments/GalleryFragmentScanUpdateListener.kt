@@ -3,7 +3,7 @@ package com.example.offscreenvideorecorder.fragments
 import android.media.MediaScannerConnection
 import android.net.Uri
 
-class GalleryFragmentffrenameAndScanFile(val fragment: GalleryFragment) : MediaScannerConnection.OnScanCompletedListener{
+class GalleryFragmentScanUpdateListener(val fragment: GalleryFragment) : MediaScannerConnection.OnScanCompletedListener{
     override fun onScanCompleted(path: String?, uri: Uri?) {
         // This only runs when the scan returned a uri; the update passes no values and no
         // selection.

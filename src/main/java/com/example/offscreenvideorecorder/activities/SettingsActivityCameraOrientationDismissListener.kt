@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.orm.SugarRecord
 
-internal class SettingsActivitydfonClick(private val activity: SettingsActivity?) : DialogInterface.OnDismissListener {
+internal class SettingsActivityCameraOrientationDismissListener(private val activity: SettingsActivity?) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Reloads settings row 1 so changes saved by the dialog appear. It throws if the row is

@@ -6,7 +6,7 @@ import com.example.offscreenvideorecorder.utils.Model
 
 import java.io.File
 
-class TrimvideosjkdeleteVideo (private val trimvideos: Trimvideos) : DialogInterface.OnClickListener {
+class TrimvideosDeleteVideoListener (private val trimvideos: Trimvideos) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface?, i: Int) {
         for (j in trimvideos.videosToDeleteList.indices) {
             if (File(trimvideos.videosToDeleteList.get(j).getText()).exists()) {

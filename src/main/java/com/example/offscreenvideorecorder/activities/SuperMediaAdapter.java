@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * Adapter over Model entries whose getText() is a file path. Row taps and long presses go to the
  * CustomOnClickListener with the holder's current adapter position.
  */
-public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecyclerc.ViewHolder> {
+public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.ViewHolder> {
 
     private List<Model> mData;
     private LayoutInflater mInflater;
@@ -56,7 +56,7 @@ public class SuperMediaRecyclerc extends RecyclerView.Adapter<SuperMediaRecycler
     int which;
 
     // data is passed into the constructor
-    public SuperMediaRecyclerc(Context context, List<Model> data, int which, CustomOnClickListener customOnClickListener) {
+    public SuperMediaAdapter(Context context, List<Model> data, int which, CustomOnClickListener customOnClickListener) {
         this.mInflater = LayoutInflater.from(context);
         this.customOnClickListener = customOnClickListener;
         this.mData = data;

@@ -5,7 +5,7 @@ import android.media.CamcorderProfile
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.orm.SugarRecord
 
-class SettingsActivityOnDismissListener(private val mActivity: SettingsActivity) :
+class SettingsActivityVideoQualityDismissListener(private val mActivity: SettingsActivity) :
     DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface) {
         // Re-reads the single settings row with id 1 so the label matches whatever the dialog

@@ -3,7 +3,7 @@ package com.example.offscreenvideorecorder.fragments
 import android.media.MediaScannerConnection
 import android.net.Uri
 
-class GalleryFragmentggrenameAndScanFile(val fragment: GalleryFragment) : MediaScannerConnection.OnScanCompletedListener{
+class GalleryFragmentScanDeleteListener(val fragment: GalleryFragment) : MediaScannerConnection.OnScanCompletedListener{
     override fun onScanCompleted(path: String?, uri: Uri?) {
         // Once the scan completes, the media-store entry it returned is deleted.
         uri?.let {

@@ -10,7 +10,7 @@ import com.example.offscreenvideorecorder.R
 import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
 import java.io.File
 
-class GalleryFragmentffsetupAdapter(val fragment: GalleryFragment) : CustomOnClickListener{
+class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomOnClickListener{
     override fun onClick(view: View, offsc_currentSelectedVideoPosition: Int) {
         // A positive count means selection mode, where a tap toggles the item instead of playing
         // it.

@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Forwards MediaPlayer completion to the activity's onVideoCompleted(). The listener holds the
  * activity as long as the player keeps it.
  */
-final class VideoTrimmerActivityyonCreate implements MediaPlayer.OnCompletionListener {
+final class VideoTrimmerCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoTrimmerActivity activity;
-    VideoTrimmerActivityyonCreate(VideoTrimmerActivity activity)
+    VideoTrimmerCompletionListener(VideoTrimmerActivity activity)
     {
         this.activity = activity;
     }

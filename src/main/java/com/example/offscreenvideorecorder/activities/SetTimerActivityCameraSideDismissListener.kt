@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.orm.SugarRecord
 
-class SetTimerActivityponClick(private val activity: SetTimerActivity?) : DialogInterface.OnDismissListener {
+class SetTimerActivityCameraSideDismissListener(private val activity: SetTimerActivity?) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(di: DialogInterface) {
 

@@ -3,7 +3,7 @@ package com.example.offscreenvideorecorder.activities
 import android.media.MediaScannerConnection
 import android.net.Uri
 
-class SettingsActivitygrenameAndScanFile(private val activity: SettingsActivity) : MediaScannerConnection.OnScanCompletedListener {
+class SettingsActivityScanDeleteListener(private val activity: SettingsActivity) : MediaScannerConnection.OnScanCompletedListener {
 
     override fun onScanCompleted(str: String, uri: Uri?) {
         // Once the scan finishes, this deletes the media store entry for the scanned file; a failed

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.orm.SugarRecord
 
-class SettingsActivitygonClick(private val activity: SettingsActivity) : DialogInterface.OnDismissListener {
+class SettingsActivityMaxFileSizeDismissListener(private val activity: SettingsActivity) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Re-reads settings row 1 after the dialog closes and copies the saved flag and limit into

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.orm.SugarRecord
 
-class SettingsActivitygonClickgg(private val activity: SettingsActivity) : DialogInterface.OnDismissListener {
+class SettingsActivityFileNameFormatDismissListener(private val activity: SettingsActivity) : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Refreshes the label from settings row 1, which the dialog may have changed. It throws if

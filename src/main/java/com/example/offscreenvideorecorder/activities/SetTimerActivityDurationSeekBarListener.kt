@@ -2,7 +2,7 @@ package com.example.offscreenvideorecorder.activities
 
 import android.widget.SeekBar
 
-class SetTimerActivitysetValuesOnViews1(private val activity: SetTimerActivity?) : SeekBar.OnSeekBarChangeListener {
+class SetTimerActivityDurationSeekBarListener(private val activity: SetTimerActivity?) : SeekBar.OnSeekBarChangeListener {
 
     /**
      * A progress of zero is clamped to one minute, so the stored duration is never below 1. For

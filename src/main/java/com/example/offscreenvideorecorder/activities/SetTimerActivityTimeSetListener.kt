@@ -6,7 +6,7 @@ import java.sql.Time
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-internal class SetTimerActivitytp(private val activity: SetTimerActivity?) : TimePickerDialog.OnTimeSetListener {
+internal class SetTimerActivityTimeSetListener(private val activity: SetTimerActivity?) : TimePickerDialog.OnTimeSetListener {
 
     override fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {
         activity!!.calendarForTime!!.set(Calendar.HOUR_OF_DAY, hourOfDay)

@@ -3,7 +3,7 @@ package com.example.offscreenvideorecorder.fragments
 import android.media.MediaScannerConnection
 import android.net.Uri
 
-class TrimvideosggdeleteAndScanFile (private val trimvideos: Trimvideos) : MediaScannerConnection.OnScanCompletedListener {
+class TrimvideosScanDeleteListener (private val trimvideos: Trimvideos) : MediaScannerConnection.OnScanCompletedListener {
     override fun onScanCompleted(string: String?, uri: Uri?) {
         // Drop the media store entry of the scanned (already deleted) file
         if (uri != null) {

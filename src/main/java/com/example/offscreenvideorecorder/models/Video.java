@@ -4,7 +4,7 @@ package com.example.offscreenvideorecorder.models;
  * A plain object, not a SugarRecord, so Sugar never saves it. The selection flag lives only on the
  * instance.
  */
-public class ofVideo {
+public class Video {
 
     private String offsc_videoName;
 
@@ -26,11 +26,11 @@ public class ofVideo {
     /**
      * Leaves every field null, or false for offsc_isSelected.
      */
-    public ofVideo() {
+    public Video() {
 
     }
 
-    public ofVideo(String offsc_videoName, Long offsc_videoDuration, String offsc_videoSize, String offsc_videoUrl, boolean offsc_isSelected) {
+    public Video(String offsc_videoName, Long offsc_videoDuration, String offsc_videoSize, String offsc_videoUrl, boolean offsc_isSelected) {
         this.offsc_videoName = offsc_videoName;
         this.offsc_videoDuration = offsc_videoDuration;
         this.offsc_videoSize = offsc_videoSize;
