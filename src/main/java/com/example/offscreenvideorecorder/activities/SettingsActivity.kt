@@ -90,14 +90,6 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     private lateinit var offsc_swHideVideos: Switch
     lateinit var offsc_swMaxFileSize: Switch
     private lateinit var offsc_swVerifyUser: Switch
-    // the names the dialog listeners (SettingsActivityCameraSideDismissListener, ...) read
-    var settingsModel by this::offsc_settingsModel
-    val tvCameraSide get() = offsc_tvCameraSide
-    val tvCameraOrientation get() = offsc_tvCameraOrientation
-    val tvFileNameFormat get() = offsc_tvFileNameFormat
-    val tvVideoQuality get() = offsc_tvVideoQuality
-    val tvMaxFileSize get() = offsc_tvMaxFileSize
-    val swMaxFileSize get() = offsc_swMaxFileSize
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)

@@ -9,7 +9,7 @@ internal class SettingsActivityCameraOrientationDismissListener(private val acti
     override fun onDismiss(dialog: DialogInterface) {
         // Reloads settings row 1 so changes saved by the dialog appear. It throws if the row is
         // absent.
-        activity!!.settingsModel = SugarRecord.findById<SettingsModel>(SettingsModel::class.java, 1.toLong())!!
-        activity.tvCameraOrientation!!.text = activity.settingsModel!!.cameraOrientation
+        activity!!.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L)!!
+        activity.offsc_tvCameraOrientation.text = activity.offsc_settingsModel.cameraOrientation
     }
 }

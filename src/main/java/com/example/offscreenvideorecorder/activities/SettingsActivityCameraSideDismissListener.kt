@@ -9,7 +9,7 @@ class SettingsActivityCameraSideDismissListener(private val activity: SettingsAc
     override fun onDismiss(dialog: DialogInterface) {
         // Re-reads settings row 1 so the label shows the camera side saved by the dialog. It
         // throws if the row is missing.
-        activity.settingsModel = SugarRecord.findById<SettingsModel>(SettingsModel::class.java, 1.toLong())!!
-        activity.tvCameraSide!!.text = activity.settingsModel!!.cameraSide
+        activity.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L)!!
+        activity.offsc_tvCameraSide.text = activity.offsc_settingsModel.cameraSide
     }
 }

@@ -9,7 +9,7 @@ class SettingsActivityFileNameFormatDismissListener(private val activity: Settin
     override fun onDismiss(dialog: DialogInterface) {
         // Refreshes the label from settings row 1, which the dialog may have changed. It throws if
         // the row is missing.
-        activity.settingsModel = SugarRecord.findById<SettingsModel>(SettingsModel::class.java, 1.toLong())!!
-        activity.tvFileNameFormat!!.text = activity.settingsModel!!.fileNameFormat
+        activity.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L)!!
+        activity.offsc_tvFileNameFormat.text = activity.offsc_settingsModel.fileNameFormat
     }
 }

@@ -9,14 +9,14 @@ class SettingsActivityMaxFileSizeDismissListener(private val activity: SettingsA
     override fun onDismiss(dialog: DialogInterface) {
         // Re-reads settings row 1 after the dialog closes and copies the saved flag and limit into
         // the switch and label.
-        activity.settingsModel = SugarRecord.findById<SettingsModel>(SettingsModel::class.java, 1.toLong())!!
-        if (activity.settingsModel!!.isMaxFileSize) {
-            activity.swMaxFileSize!!.isChecked = true
+        activity.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L)!!
+        if (activity.offsc_settingsModel.isMaxFileSize) {
+            activity.offsc_swMaxFileSize.isChecked = true
 
         }else{
-            activity.swMaxFileSize!!.isChecked = false
+            activity.offsc_swMaxFileSize.isChecked = false
         }
         // The limit is shown in megabytes, so 500 displays "(500MB)".
-        activity.tvMaxFileSize!!.text = "Recording will auto stop when file size will exceed (" + activity.settingsModel!!.maxFileSizeLimit + "MB)"
+        activity.offsc_tvMaxFileSize.text = "Recording will auto stop when file size will exceed (" + activity.offsc_settingsModel.maxFileSizeLimit + "MB)"
     }
 }

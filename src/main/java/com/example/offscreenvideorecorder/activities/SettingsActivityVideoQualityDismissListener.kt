@@ -10,20 +10,20 @@ class SettingsActivityVideoQualityDismissListener(private val mActivity: Setting
     override fun onDismiss(dialogInterface: DialogInterface) {
         // Re-reads the single settings row with id 1 so the label matches whatever the dialog
         // stored; if that row is absent, the cast throws.
-        mActivity.settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L) as SettingsModel
+        mActivity.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L) as SettingsModel
         // A quality value matching none of these constants leaves the label text as it was.
-        if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_HIGH) {
-            mActivity.tvVideoQuality!!.text = "Highest"
-        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_1080P) {
-            mActivity.tvVideoQuality!!.text = "1080p"
-        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_720P) {
-            mActivity.tvVideoQuality!!.text = "720p"
-        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_480P) {
-            mActivity.tvVideoQuality!!.text = "480p"
-        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_QVGA) {
-            mActivity.tvVideoQuality!!.text = "QVGA"
-        } else if (mActivity.settingsModel!!.videoQuality == CamcorderProfile.QUALITY_LOW) {
-            mActivity.tvVideoQuality!!.text = "Low"
+        if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_HIGH) {
+            mActivity.offsc_tvVideoQuality.text = "Highest"
+        } else if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_1080P) {
+            mActivity.offsc_tvVideoQuality.text = "1080p"
+        } else if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_720P) {
+            mActivity.offsc_tvVideoQuality.text = "720p"
+        } else if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_480P) {
+            mActivity.offsc_tvVideoQuality.text = "480p"
+        } else if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_QVGA) {
+            mActivity.offsc_tvVideoQuality.text = "QVGA"
+        } else if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_LOW) {
+            mActivity.offsc_tvVideoQuality.text = "Low"
         }
     }
 }

@@ -12,7 +12,7 @@ import com.example.offscreenvideorecorder.R
 import com.example.offscreenvideorecorder.fragments.GalleryFragment
 
 /**
- * The result goes back through GalleryFragment.offsc_Companion.newName: a name ending in ".mp4",
+ * The result goes back through GalleryFragment.newName: a name ending in ".mp4",
  * or an empty string when cancelled.
  */
 class RenameVideoDialog : Dialog, View.OnClickListener {
@@ -42,7 +42,7 @@ class RenameVideoDialog : Dialog, View.OnClickListener {
 
     // Back and a touch outside cancel the dialog: no rename, even after a refused name.
     override fun cancel() {
-        GalleryFragment.offsc_Companion.newName = ""
+        GalleryFragment.newName = ""
         super.cancel()
     }
 
@@ -51,16 +51,16 @@ class RenameVideoDialog : Dialog, View.OnClickListener {
             R.id.tv_rename ->{
                 // ".mp4" is always appended. A name with "/" is stored but rejected, and the
                 // dialog stays open.
-                GalleryFragment.offsc_Companion.newName = "${offsc_etNewName.text}.mp4"
+                GalleryFragment.newName = "${offsc_etNewName.text}.mp4"
 
-                if (GalleryFragment.offsc_Companion.newName.contains("/"))
+                if (GalleryFragment.newName.contains("/"))
                     Toast.makeText(context,R.string.file_name_cannot_contain_,Toast.LENGTH_SHORT).show()
                 else
                     dismiss()
             }
 
             R.id.tv_cancel ->{
-                GalleryFragment.offsc_Companion.newName = ""
+                GalleryFragment.newName = ""
                 dismiss()
             }
         }

@@ -21,9 +21,6 @@ class VideoNameFormatDialog(context: Context?): Dialog(context!!), View.OnClickL
 
     lateinit var offsc_videoNameFormatsList: ArrayList<String>
     lateinit var offsc_settingsModel: SettingsModel
-    // the names VideoNameFormatDialogsetup reads
-    val settingsModel get() = offsc_settingsModel
-    val videoNameFormatsList get() = offsc_videoNameFormatsList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
 class VideoNameFormatDialogsetup(private val dialog: VideoNameFormatDialog) : CustomOnClickListener {
     override fun onClick(view: View, position: Int) {
         // Position indexes videoNameFormatsList directly, so list order must match the shown rows.
-        dialog.settingsModel!!.setFileNameFormat(dialog.videoNameFormatsList!![position])
+        dialog.offsc_settingsModel.setFileNameFormat(dialog.offsc_videoNameFormatsList[position])
         dialog.dismiss()
     }
 

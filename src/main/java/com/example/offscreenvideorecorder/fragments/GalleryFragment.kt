@@ -65,12 +65,6 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
      * selected.
      */
     var selectedVideos = 0
-    // the names its listeners (GalleryFragmentVideoClickListener, GalleryFragmentdeleteVideo) read
-    var offsc_currentSelectedVideoPosition by this::currentSelectedVideoPosition
-    var offsc_selectedVideos by this::selectedVideos
-    val offsc_settingsModel get() = settingsModel
-    val offsc_videosList get() = videosList
-    val offsc_videosToDeleteList get() = videosToDeleteList
     /**
      * Reloads from MediaStore and redraws when REFRESH_GALLERY_ACTION is broadcast after trimming.
      */
@@ -493,7 +487,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         if (newName != "") renameTheVideo()
     }
 
-    companion object offsc_Companion{
+    companion object {
         var newName = ""
 
         /**

@@ -11,52 +11,52 @@ import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
 import java.io.File
 
 class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomOnClickListener{
-    override fun onClick(view: View, offsc_currentSelectedVideoPosition: Int) {
+    override fun onClick(view: View, position: Int) {
         // A positive count means selection mode, where a tap toggles the item instead of playing
         // it.
-        if (fragment.offsc_selectedVideos > 0) {
-            if ((fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition))!!.isSelected) {
-                fragment.offsc_selectedVideos--
+        if (fragment.selectedVideos > 0) {
+            if ((fragment.videosList.get(position))!!.isSelected) {
+                fragment.selectedVideos--
                 view.setBackgroundColor(fragment.resources.getColor(R.color.black_transparent_20))
-                fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.isSelected = false
-                fragment.offsc_videosToDeleteList.remove(
-                    fragment.offsc_videosList.get(
-                        offsc_currentSelectedVideoPosition
+                fragment.videosList.get(position)!!.isSelected = false
+                fragment.videosToDeleteList.remove(
+                    fragment.videosList.get(
+                        position
                     )
                 )
             } else {
-                fragment.offsc_selectedVideos++
+                fragment.selectedVideos++
                 view.setBackgroundColor(fragment.resources.getColor(R.color.colorAccent))
-                fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.isSelected = true
-                fragment.offsc_videosToDeleteList.add(
-                    fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)
+                fragment.videosList.get(position)!!.isSelected = true
+                fragment.videosToDeleteList.add(
+                    fragment.videosList.get(position)
                 )
             }
 
             // The menu follows the count, and zero brings back the nothing-selected items.
-            if (fragment.offsc_selectedVideos == 0) {
+            if (fragment.selectedVideos == 0) {
                 fragment.showNothingSelectedMoodMenuItems()
             } else {
                 fragment.showSelectedMoodMenuItems()
             }
         } else {
             // Outside selection mode a tap plays the video, unless its url is null or empty.
-            if (!TextUtils.isEmpty(fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.videoUrl)) {
-                playVideo(offsc_currentSelectedVideoPosition)
+            if (!TextUtils.isEmpty(fragment.videosList.get(position)!!.videoUrl)) {
+                playVideo(position)
             }
         }
     }
 
-    private fun playVideo(offsc_currentSelectedVideoPosition: Int) {
+    private fun playVideo(position: Int) {
         try {
             val intent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.videoUrl)
+                Uri.parse(fragment.videosList.get(position)!!.videoUrl)
             )
             // setDataAndType replaces the data set by the constructor and fixes the MIME type to
             // video/mp4.
             intent.setDataAndType(
-                Uri.parse(fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.videoUrl),
+                Uri.parse(fragment.videosList.get(position)!!.videoUrl),
                 "video/mp4"
             )
             fragment.startActivity(intent)
@@ -64,16 +64,16 @@ class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomO
             // If starting the raw-url intent throws, the file is rebuilt under
             // storagePath/storageFolderName and opened through a content uri.
             val videoPath = File(
-                fragment.offsc_settingsModel!!.storagePath,
-                fragment.offsc_settingsModel!!.storageFolderName
+                fragment.settingsModel!!.storagePath,
+                fragment.settingsModel!!.storageFolderName
             )
             // Only the text after the last '/' is kept, so "/a/b/clip.mp4" becomes "clip.mp4".
             val fileTodelete = File(
-                videoPath, fragment.offsc_videosList.get(
-                    offsc_currentSelectedVideoPosition
+                videoPath, fragment.videosList.get(
+                    position
                 )!!.videoUrl
                     .substring(
-                        fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.videoUrl
+                        fragment.videosList.get(position)!!.videoUrl
                             .lastIndexOf("/") + 1
                     )
             )
@@ -96,33 +96,33 @@ class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomO
      * A long press toggles selection in either mode, so it is how selection starts from a count of
      * zero.
      */
-    override fun onLongClick(view: View, offsc_currentSelectedVideoPosition: Int) {
-        if (!(fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition))!!.isSelected) {
-            fragment.offsc_selectedVideos++
+    override fun onLongClick(view: View, position: Int) {
+        if (!(fragment.videosList.get(position))!!.isSelected) {
+            fragment.selectedVideos++
             view.setBackgroundColor(fragment.resources.getColor(R.color.colorAccent))
-            fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.isSelected = true
-            fragment.offsc_videosToDeleteList.add(
-                fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)
+            fragment.videosList.get(position)!!.isSelected = true
+            fragment.videosToDeleteList.add(
+                fragment.videosList.get(position)
             )
         } else {
-            fragment.offsc_selectedVideos--
+            fragment.selectedVideos--
             view.setBackgroundColor(fragment.resources.getColor(R.color.black_transparent_20))
-            fragment.offsc_videosList.get(offsc_currentSelectedVideoPosition)!!.isSelected = false
-            fragment.offsc_videosToDeleteList.remove(
-                fragment.offsc_videosList.get(
-                    offsc_currentSelectedVideoPosition
+            fragment.videosList.get(position)!!.isSelected = false
+            fragment.videosToDeleteList.remove(
+                fragment.videosList.get(
+                    position
                 )
             )
         }
 
-        if (fragment.offsc_selectedVideos == 0) {
+        if (fragment.selectedVideos == 0) {
             fragment.showNothingSelectedMoodMenuItems()
         } else {
             fragment.showSelectedMoodMenuItems()
         }
 
         // Only a long press records the current position on the fragment.
-        fragment.offsc_currentSelectedVideoPosition = offsc_currentSelectedVideoPosition
+        fragment.currentSelectedVideoPosition = position
     }
 
 }

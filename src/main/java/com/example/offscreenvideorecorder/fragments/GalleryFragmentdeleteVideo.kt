@@ -8,9 +8,9 @@ import java.io.File
 class GalleryFragmentdeleteVideo(val fragment: GalleryFragment) : DialogInterface.OnClickListener{
     var offsc_ctx: Context? = null
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val size = fragment.offsc_videosToDeleteList.size
+        val size = fragment.videosToDeleteList.size
         for(index in 0 until size) {
-            val element = fragment.offsc_videosToDeleteList.get(index)!!
+            val element = fragment.videosToDeleteList.get(index)!!
             val file = File(element.videoUrl)
             if (file.exists()) {
                 file.delete()
@@ -20,11 +20,11 @@ class GalleryFragmentdeleteVideo(val fragment: GalleryFragment) : DialogInterfac
             fragment.deleteAndScanFile(element)
 
         }
-        fragment.offsc_videosToDeleteList.clear()
+        fragment.videosToDeleteList.clear()
 
         // After deleting, the selection count resets to zero and the menu shows its
         // nothing-selected items.
-        fragment.offsc_selectedVideos = 0
+        fragment.selectedVideos = 0
         fragment.showNothingSelectedMoodMenuItems()
     }
 
