@@ -357,8 +357,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                 fileSizeLimitDialog.setOnDismissListener(SettingsActivityMaxFileSizeDismissListener(this))
             }
             R.id.ll_setup_password -> {
-                val enterPinActivityIntent = EnterPinActivity.getIntent(this, true)
-                startActivityForResult(Intent(enterPinActivityIntent), 1234)
+                startActivityForResult(EnterPinActivity.getIntent(this, true), offsc_PIN_CODE_ACTIVITY_REQUEST_CODE)
             }
         }
     }

@@ -9,8 +9,8 @@ class SettingsActivityVideoQualityDismissListener(private val mActivity: Setting
     DialogInterface.OnDismissListener {
     override fun onDismiss(dialogInterface: DialogInterface) {
         // Re-reads the single settings row with id 1 so the label matches whatever the dialog
-        // stored; if that row is absent, the cast throws.
-        mActivity.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L) as SettingsModel
+        // stored; if that row is absent, the assignment throws.
+        mActivity.offsc_settingsModel = SugarRecord.findById(SettingsModel::class.java, 1L)
         // A quality value matching none of these constants leaves the label text as it was.
         if (mActivity.offsc_settingsModel.videoQuality == CamcorderProfile.QUALITY_HIGH) {
             mActivity.offsc_tvVideoQuality.text = "Highest"

@@ -76,7 +76,6 @@ public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        mData.get(position);
         String path = mData.get(position).getText();
         final File file = new File(path);
         // When the path does not exist only the name is shown; size, duration and image are cleared

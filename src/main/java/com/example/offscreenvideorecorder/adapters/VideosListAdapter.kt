@@ -219,8 +219,6 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
                                         .show()
                                 }
                             } else if (item.itemId == R.id.trim) {
-                                val baseTrimmer =
-                                    Intent(Intent.ACTION_VIEW, Uri.parse(offsc_videosList!![position]!!.videoUrl))
                                 val intent = Intent(offsc_appCompatActivity, VideoTrimmerActivity::class.java)
                                 // The trimmer activity must read the path under this same
                                 // "EXTRA_PATH" key.

@@ -44,12 +44,11 @@ class VideoOrientationDialog(context: Context?) : Dialog(context!!), RadioGroup.
     }
 
     private fun initializations() {
-        rbAuto = findViewById<View>(R.id.rb_auto) as RadioButton
-        rbPortrait = findViewById<View>(R.id.rb_portrait) as RadioButton
-        rbLandscape = findViewById<View>(R.id.rb_landscape) as RadioButton
+        rbAuto = findViewById(R.id.rb_auto)
+        rbPortrait = findViewById(R.id.rb_portrait)
+        rbLandscape = findViewById(R.id.rb_landscape)
         findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
-        val rgVideoQuality = findViewById<View>(R.id.rg_video_orientation) as RadioGroup
-        rgVideoQuality.setOnCheckedChangeListener(this)
+        findViewById<RadioGroup>(R.id.rg_video_orientation).setOnCheckedChangeListener(this)
     }
 
     private fun getSettingsFromSqlite() {

@@ -61,17 +61,16 @@ class VideoQualityDialog(context: Context?) : Dialog(context!!), RadioGroup.OnCh
     }
 
     private fun initializations() {
-        rbHighest = findViewById<View>(R.id.rb_highest) as RadioButton
-        rb1080p = findViewById<View>(R.id.rb_1080p) as RadioButton
-        rb720p = findViewById<View>(R.id.rb_720p) as RadioButton
-        rb480p = findViewById<View>(R.id.rb_480p) as RadioButton
-        rbQVGA = findViewById<View>(R.id.rb_QVGA) as RadioButton
-        rbLow = findViewById<View>(R.id.rb_low) as RadioButton
+        rbHighest = findViewById(R.id.rb_highest)
+        rb1080p = findViewById(R.id.rb_1080p)
+        rb720p = findViewById(R.id.rb_720p)
+        rb480p = findViewById(R.id.rb_480p)
+        rbQVGA = findViewById(R.id.rb_QVGA)
+        rbLow = findViewById(R.id.rb_low)
         findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         // The change listener is registered before settings load, so settingsModel must be set
         // before any button is checked.
-        val rgVideoQuality = findViewById<View>(R.id.rg_video_quality) as RadioGroup
-        rgVideoQuality.setOnCheckedChangeListener(this)
+        findViewById<RadioGroup>(R.id.rg_video_quality).setOnCheckedChangeListener(this)
     }
 
     private fun getSettingsFromSqlite() {

@@ -80,7 +80,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
 
         val layout = inflater.inflate(R.layout.activity_gallery, container, false)
 
-        recyclerView = layout.findViewById<View>(R.id.rvVideosList) as RecyclerView
+        recyclerView = layout.findViewById(R.id.rvVideosList)
         installManager = SplitInstallManagerFactory.create(requireActivity())
 
         // Settings must load first: getAllVideosList dereferences settingsModel and
@@ -122,7 +122,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
     private fun getSettingsFromSqlite() {
         // Record 1 must exist; the non-null cast throws otherwise.
         settingsModel = SettingsModel.findById(SettingsModel::class.java, 1L) as SettingsModel
-        videosListViewFormat = VideosListViewFormat.findById(VideosListViewFormat::class.java, 1L) as VideosListViewFormat?
+        videosListViewFormat = VideosListViewFormat.findById(VideosListViewFormat::class.java, 1L)
         if (videosListViewFormat == null) {
             videosListViewFormat = VideosListViewFormat()
             videosListViewFormat!!.viewType = "List"
@@ -248,10 +248,10 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             R.id.menu_rename -> {
                 // Rename, properties and trim act on the entry at currentSelectedVideoPosition, set
                 // above from the one selected video; that index must hold a video, not a placeholder.
-                val dd = RenameVideoDialog(activity, videosList[currentSelectedVideoPosition]!!.videoName)
+                val renameVideoDialog = RenameVideoDialog(activity, videosList[currentSelectedVideoPosition]!!.videoName)
                 // Dismissing the dialog calls onDismiss, which performs the rename.
-                dd.setOnDismissListener(this)
-                dd.show()
+                renameVideoDialog.setOnDismissListener(this)
+                renameVideoDialog.show()
             }
             R.id.menu_properties -> {
                 val videoDetailsDialog =
@@ -307,8 +307,6 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
     }
 
     private fun openTrimmingActivity() {
-        val videoItem = videosList[currentSelectedVideoPosition]
-        val galleryVideoIntent = Intent(Intent.ACTION_VIEW, Uri.parse(videoItem!!.videoUrl))
         val i = Intent(activity, VideoTrimmerActivity::class.java)
         i.putExtra("EXTRA_PATH", videosList[currentSelectedVideoPosition]!!.videoUrl)
         startActivity(i)

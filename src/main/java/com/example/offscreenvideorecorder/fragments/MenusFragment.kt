@@ -2,7 +2,6 @@ package com.example.offscreenvideorecorder.fragments
 
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.example.offscreenvideorecorder.R
 import com.github.clans.fab.FloatingActionButton
@@ -27,11 +26,11 @@ class MenusFragment : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_menu)
 
-        offsc_menuRed = findViewById<View>(R.id.menu_red) as FloatingActionMenu
+        offsc_menuRed = findViewById(R.id.menu_red)
 
-        offsc_fab1 = findViewById<View>(R.id.fab1) as FloatingActionButton
-        offsc_fab2 = findViewById<View>(R.id.fab2) as FloatingActionButton
-        offsc_fab3 = findViewById<View>(R.id.fab3) as FloatingActionButton
+        offsc_fab1 = findViewById(R.id.fab1)
+        offsc_fab2 = findViewById(R.id.fab2)
+        offsc_fab3 = findViewById(R.id.fab3)
 
         offsc_fab1!!.isEnabled = false
 

@@ -74,7 +74,7 @@ class Recodedvideos : Fragment() {
 
         path = getPath(whcih)
 
-        recycleView = view.findViewById<View>(R.id.my_recycler_view) as RecyclerView
+        recycleView = view.findViewById(R.id.my_recycler_view)
         recycleView!!.layoutManager = LinearLayoutManager(activity)
         recycleView!!.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 
@@ -308,7 +308,6 @@ class Recodedvideos : Fragment() {
             .setPositiveButton(
                 R.string.yes,
                 DialogInterface.OnClickListener { dialog, i ->
-                    var document: File?
 
 
                     for (i in 0..videosToDeleteList.size - 1) {
@@ -316,9 +315,8 @@ class Recodedvideos : Fragment() {
                         // and its entry stays in dataList, no longer selected.
                         val photoFile = File(videosToDeleteList.get(i).getText()!!)
 
-                        document = photoFile
                         videosToDeleteList.get(i).isSelected = false
-                        if (document.delete()) {
+                        if (photoFile.delete()) {
                             deleteAndScanFile(videosToDeleteList.get(i))
                         }
                     }
