@@ -440,13 +440,13 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            offsc_REQUEST_DIRECTORY -> if (resultCode == 1) {
+            offsc_REQUEST_DIRECTORY -> if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
 
                 // Here we get the selected directory path. We will use it
                 // to save our videos.
                 // We are saving the path selected by user in sqlite database.
-                offsc_settingsModel.storagePath = data!!.getStringExtra("selected_dir")
-                offsc_tvStoragePath.text = data.getStringExtra("selected_dir")
+                offsc_settingsModel.storagePath = data!!.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR)
+                offsc_tvStoragePath.text = data.getStringExtra(DirectoryChooserActivity.RESULT_SELECTED_DIR)
             }
             offsc_PIN_CODE_ACTIVITY_REQUEST_CODE -> if (resultCode == 1) {
                 offsc_swVerifyUser.isChecked = false

@@ -153,7 +153,7 @@ public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.Vi
                             }
                         } else if (item.getItemId() == (R.id.trim)) {
                             Intent intent = new Intent(ctx, VideoTrimmerActivity.class);
-                            intent.putExtra("EXTRA_PATH", mData.get(position).getText());
+                            intent.putExtra(VideoTrimmerActivity.EXTRA_PATH, mData.get(position).getText());
 
                             ctx.startActivity(intent);
 

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.offscreenvideorecorder.R
 import com.example.offscreenvideorecorder.activities.VideoTrimmerActivity
 import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
+import com.example.offscreenvideorecorder.interfaces.PreferenceKeys
 import com.example.offscreenvideorecorder.models.Video
 import com.example.offscreenvideorecorder.viewholders.VideosListViewHolder
 
@@ -73,7 +74,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
         } else {
             // Only the value "List" selects the row layout. Any other value, including null,
             // selects the grid layout.
-            if (offsc_layoutType == "List") VideosListViewHolder(
+            if (offsc_layoutType == PreferenceKeys.LIST) VideosListViewHolder(
                 LayoutInflater.from(
                     viewGroup.context
                 ).inflate(R.layout.single_videos_list_item, viewGroup, false),
@@ -222,7 +223,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder?> {
                                 val intent = Intent(offsc_appCompatActivity, VideoTrimmerActivity::class.java)
                                 // The trimmer activity must read the path under this same
                                 // "EXTRA_PATH" key.
-                                intent.putExtra("EXTRA_PATH", offsc_videosList!![position]!!.videoUrl)
+                                intent.putExtra(VideoTrimmerActivity.EXTRA_PATH, offsc_videosList!![position]!!.videoUrl)
                                 offsc_appCompatActivity!!.startActivity(intent)
                             }
                             // Every menu click is reported as handled, including unknown items.

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
+import com.example.offscreenvideorecorder.interfaces.PreferenceKeys
 import com.example.offscreenvideorecorder.services.RecorderService
 import com.example.offscreenvideorecorder.utils.ApplicationData
 import com.example.offscreenvideorecorder.utils.SharedPreferenceUtility
@@ -18,6 +19,6 @@ class StopServiceBroadcast : BroadcastReceiver() {
         }
 
         // The flag is cleared whether or not a recorder service was running.
-        SharedPreferenceUtility.setPreference(context, "IS_RECORDING",false)
+        SharedPreferenceUtility.setPreference(context, PreferenceKeys.IS_RECORDING, false)
     }
 }

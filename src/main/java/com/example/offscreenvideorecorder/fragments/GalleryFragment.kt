@@ -34,6 +34,7 @@ import com.example.offscreenvideorecorder.activities.VideoTrimmerActivity
 import com.example.offscreenvideorecorder.adapters.VideosListAdapter
 import com.example.offscreenvideorecorder.dialogs.RenameVideoDialog
 import com.example.offscreenvideorecorder.dialogs.VideoDetailsDialog
+import com.example.offscreenvideorecorder.interfaces.PreferenceKeys
 import com.example.offscreenvideorecorder.models.SettingsModel
 import com.example.offscreenvideorecorder.models.VideosListViewFormat
 import com.example.offscreenvideorecorder.models.Video
@@ -108,8 +109,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         if (!settingsModel!!.isHideVideos) {
             getAllMedia()
 
-            if (videosListViewFormat!!.viewType == "List") setupAdapter("List")
-            else setupAdapter("Grid")
+            if (videosListViewFormat!!.viewType == PreferenceKeys.LIST) setupAdapter(PreferenceKeys.LIST)
+            else setupAdapter(PreferenceKeys.GRID)
 
         }
         else
@@ -125,8 +126,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         videosListViewFormat = VideosListViewFormat.findById(VideosListViewFormat::class.java, 1L)
         if (videosListViewFormat == null) {
             videosListViewFormat = VideosListViewFormat()
-            videosListViewFormat!!.viewType = "List"
-            videosListViewFormat!!.sortBy = "Recent"
+            videosListViewFormat!!.viewType = PreferenceKeys.LIST
+            videosListViewFormat!!.sortBy = PreferenceKeys.RECENT
             videosListViewFormat!!.save()
         }
     }
@@ -147,7 +148,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
     }
 
     private fun setLayoutManager() {
-        if (videosListViewFormat!!.viewType == "List")
+        if (videosListViewFormat!!.viewType == PreferenceKeys.LIST)
             recyclerView!!.layoutManager = LinearLayoutManager(activity)
         else
             recyclerView!!.layoutManager = GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false)
@@ -155,8 +156,8 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
 
     private fun checkDefaultSortingType() {
         when {
-            videosListViewFormat!!.sortBy == "Name" -> sortVideosByName()
-            videosListViewFormat!!.sortBy == "Oldest" -> sortVideosByOldest()
+            videosListViewFormat!!.sortBy == PreferenceKeys.NAME -> sortVideosByName()
+            videosListViewFormat!!.sortBy == PreferenceKeys.OLDEST -> sortVideosByOldest()
         }
     }
 
@@ -260,36 +261,36 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             }
             R.id.menu_sort_by_name -> {
                 sortVideosByName()
-                updateDefaultVideoFormattingInSqlite(videosListViewFormat!!.viewType, "Name")
+                updateDefaultVideoFormattingInSqlite(videosListViewFormat!!.viewType, PreferenceKeys.NAME)
             }
             R.id.menu_sort_by_oldest -> {
                 sortVideosByOldest()
-                updateDefaultVideoFormattingInSqlite(videosListViewFormat!!.viewType, "Oldest")
+                updateDefaultVideoFormattingInSqlite(videosListViewFormat!!.viewType, PreferenceKeys.OLDEST)
             }
             R.id.menu_sort_by_recent -> {
                 getAllMedia()
                 // Without an adapter, which happens when videos were hidden at creation, one is
                 // built here.
                 if (videosListAdapter != null) videosListAdapter!!.notifyDataSetChanged()
-                else if (videosListViewFormat!!.viewType == "List") setupAdapter("List")
-                else setupAdapter("Grid")
-                updateDefaultVideoFormattingInSqlite(videosListViewFormat!!.viewType, "Recent")
+                else if (videosListViewFormat!!.viewType == PreferenceKeys.LIST) setupAdapter(PreferenceKeys.LIST)
+                else setupAdapter(PreferenceKeys.GRID)
+                updateDefaultVideoFormattingInSqlite(videosListViewFormat!!.viewType, PreferenceKeys.RECENT)
             }
             R.id.menu_view_as_grid -> {
-                setupAdapter("Grid")
+                setupAdapter(PreferenceKeys.GRID)
                 recyclerView!!.layoutManager = GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false)
-                updateDefaultVideoFormattingInSqlite("Grid", videosListViewFormat!!.sortBy)
+                updateDefaultVideoFormattingInSqlite(PreferenceKeys.GRID, videosListViewFormat!!.sortBy)
             }
             R.id.menu_view_as_list -> {
-                setupAdapter("List")
+                setupAdapter(PreferenceKeys.LIST)
                 recyclerView!!.layoutManager = LinearLayoutManager(activity)
-                updateDefaultVideoFormattingInSqlite("List", videosListViewFormat!!.sortBy)
+                updateDefaultVideoFormattingInSqlite(PreferenceKeys.LIST, videosListViewFormat!!.sortBy)
             }
             R.id.menu_trim -> {
                 openTrimmingActivity()
                 // A REFRESH_GALLERY_ACTION local broadcast then reloads the list so the trimmed
                 // output appears.
-                LocalBroadcastManager.getInstance(activity!!).registerReceiver(refreshGalleryReceiver, IntentFilter("REFRESH_GALLERY_ACTION"))
+                LocalBroadcastManager.getInstance(activity!!).registerReceiver(refreshGalleryReceiver, IntentFilter(PreferenceKeys.REFRESH_GALLERY_ACTION))
             }
         }
         return super.onOptionsItemSelected(item)
@@ -308,7 +309,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
 
     private fun openTrimmingActivity() {
         val i = Intent(activity, VideoTrimmerActivity::class.java)
-        i.putExtra("EXTRA_PATH", videosList[currentSelectedVideoPosition]!!.videoUrl)
+        i.putExtra(VideoTrimmerActivity.EXTRA_PATH, videosList[currentSelectedVideoPosition]!!.videoUrl)
         startActivity(i)
     }
 
