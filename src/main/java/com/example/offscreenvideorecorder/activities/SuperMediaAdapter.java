@@ -171,7 +171,7 @@ public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.Vi
             public boolean onLongClick(View view) {
                 // The position is read at tap time rather than captured at bind time, so it
                 // reflects removals made since binding.
-                setCustomOnLongClickLIstener(view, holder.getPosition());
+                setCustomOnLongClickListener(view, holder.getPosition());
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire.
                 return true;
@@ -186,7 +186,7 @@ public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.Vi
         });
     }
 
-    private void setCustomOnLongClickLIstener(View view, int position) {
+    private void setCustomOnLongClickListener(View view, int position) {
 
         customOnClickListener.onLongClick(view, position);
     }
@@ -301,7 +301,7 @@ public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.Vi
         try {
             retriever.setDataSource(file.getAbsolutePath());
 
-            return formateMilliSeccond(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            return formatMilliseconds(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
         } catch (RuntimeException e) {
             // A file that is no media, or holds no duration, shows none.
             return "";
@@ -318,7 +318,7 @@ public class SuperMediaAdapter extends RecyclerView.Adapter<SuperMediaAdapter.Vi
      * Minutes are not zero-padded and hours appear only when non-zero. For example, 65000 ms gives
      * "1:05" and 3725000 ms gives "1:2:05".
      */
-    public static String formateMilliSeccond(long milliseconds) {
+    public static String formatMilliseconds(long milliseconds) {
         String finalTimerString = "";
         String secondsString = "";
 

@@ -228,7 +228,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         this.menu = menu
         activity!!.menuInflater.inflate(R.menu.menu_activity_gallery, menu)
 
-        showNothingSelectedMoodMenuItems()
+        showNothingSelectedModeMenuItems()
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -326,7 +326,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         for (i in videosList.indices) if (videosList[i] != null) videosList[i]!!.isSelected = false
         videosToDeleteList.clear()
         selectedVideos = 0
-        showNothingSelectedMoodMenuItems()
+        showNothingSelectedModeMenuItems()
         videosListAdapter!!.notifyDataSetChanged()
         menu!!.findItem(R.id.menu_select_none).isVisible = false
     }
@@ -340,9 +340,9 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
             }
         }
         // Counts every index, placeholders included, so this equals videosList.size and
-        // showSelectedMoodMenuItems swaps Select all for Select none.
+        // showSelectedModeMenuItems swaps Select all for Select none.
         selectedVideos = videosList.size
-        showSelectedMoodMenuItems()
+        showSelectedModeMenuItems()
         videosListAdapter!!.notifyDataSetChanged()
         menu!!.findItem(R.id.menu_select_none).isVisible = true
         menu!!.findItem(R.id.menu_select_all).isVisible = false
@@ -437,7 +437,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         videosList[currentSelectedVideoPosition]!!.isSelected = false
         videosToDeleteList.clear()
         videosListAdapter!!.notifyDataSetChanged()
-        showNothingSelectedMoodMenuItems()
+        showNothingSelectedModeMenuItems()
         selectedVideos = 0
     }
 
@@ -445,7 +445,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
      * Delete and Select all show whenever anything is selected. Trim, rename and properties show
      * only for exactly one selection, since they act on a single position.
      */
-    fun showSelectedMoodMenuItems() {
+    fun showSelectedModeMenuItems() {
         menu!!.findItem(R.id.menu_delete).isVisible = true
         menu!!.findItem(R.id.menu_select_all).isVisible = true
         menu!!.findItem(R.id.menu_select_none).isVisible = false
@@ -466,7 +466,7 @@ class GalleryFragment: Fragment(), DialogInterface.OnDismissListener {
         }
     }
 
-    fun showNothingSelectedMoodMenuItems() {
+    fun showNothingSelectedModeMenuItems() {
         // The menu is null until onCreateOptionsMenu has run.
         if (menu != null) {
             menu!!.findItem(R.id.menu_delete).isVisible = false

@@ -35,9 +35,9 @@ class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomO
 
             // The menu follows the count, and zero brings back the nothing-selected items.
             if (fragment.selectedVideos == 0) {
-                fragment.showNothingSelectedMoodMenuItems()
+                fragment.showNothingSelectedModeMenuItems()
             } else {
-                fragment.showSelectedMoodMenuItems()
+                fragment.showSelectedModeMenuItems()
             }
         } else {
             // Outside selection mode a tap plays the video, unless its url is null or empty.
@@ -116,9 +116,9 @@ class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomO
         }
 
         if (fragment.selectedVideos == 0) {
-            fragment.showNothingSelectedMoodMenuItems()
+            fragment.showNothingSelectedModeMenuItems()
         } else {
-            fragment.showSelectedMoodMenuItems()
+            fragment.showSelectedModeMenuItems()
         }
 
         // Only a long press records the current position on the fragment.

@@ -25,7 +25,7 @@ class GalleryFragmentdeleteVideo(val fragment: GalleryFragment) : DialogInterfac
         // After deleting, the selection count resets to zero and the menu shows its
         // nothing-selected items.
         fragment.selectedVideos = 0
-        fragment.showNothingSelectedMoodMenuItems()
+        fragment.showNothingSelectedModeMenuItems()
     }
 
 }

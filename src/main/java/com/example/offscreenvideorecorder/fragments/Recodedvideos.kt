@@ -43,7 +43,7 @@ class Recodedvideos : Fragment() {
     private var adapter: SuperMediaAdapter? = null
     private var dataList = ArrayList<Model>()
     private var path: String? = null
-    private var whcih = 1
+    private var which = 1
     private var menu: Menu? = null
     val videosToDeleteList = ArrayList<Model>()
     private var currentSelectedVideoPosition: Int = 0
@@ -68,11 +68,11 @@ class Recodedvideos : Fragment() {
 
         // The "which" extra chooses the folder. Without extras it stays 1.
         if (intent.extras != null) {
-            whcih = activity!!.intent.getIntExtra("which", 1)
+            which = activity!!.intent.getIntExtra("which", 1)
 
         }
 
-        path = getPath(whcih)
+        path = getPath(which)
 
         recycleView = view.findViewById(R.id.my_recycler_view)
         recycleView!!.layoutManager = LinearLayoutManager(activity)
@@ -174,12 +174,12 @@ class Recodedvideos : Fragment() {
         this.path = path
     }
 
-    fun getWhcih(): Int {
-        return whcih
+    fun getWhich(): Int {
+        return which
     }
 
-    fun setWhcih(whcih: Int) {
-        this.whcih = whcih
+    fun setWhich(which: Int) {
+        this.which = which
     }
 
     override fun onResume() {
@@ -226,7 +226,7 @@ class Recodedvideos : Fragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         this.menu = menu
         activity!!.menuInflater.inflate(R.menu.menu_activity_gallery, menu)
-        showNothingSelectedMoodMenuItems()
+        showNothingSelectedModeMenuItems()
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -256,7 +256,7 @@ class Recodedvideos : Fragment() {
     /**
      * Does nothing until onCreateOptionsMenu has stored the menu.
      */
-    fun showNothingSelectedMoodMenuItems() {
+    fun showNothingSelectedModeMenuItems() {
         if (menu != null) {
             menu!!.findItem(R.id.menu_delete).isVisible = false
             menu!!.findItem(R.id.menu_trim).isVisible = false
@@ -275,7 +275,7 @@ class Recodedvideos : Fragment() {
      * With exactly one item selected, trim, rename and properties are shown. With every item
      * selected, select none replaces select all.
      */
-    fun showSelectedMoodMenuItems() {
+    fun showSelectedModeMenuItems() {
         menu!!.findItem(R.id.menu_delete).isVisible = true
         menu!!.findItem(R.id.menu_select_all).isVisible = true
         menu!!.findItem(R.id.menu_select_none).isVisible = false
@@ -324,7 +324,7 @@ class Recodedvideos : Fragment() {
                     // menu back into browse mode.
                     videosToDeleteList.clear()
                     selectedVideos = 0
-                    showNothingSelectedMoodMenuItems()
+                    showNothingSelectedModeMenuItems()
                 }
             )
             .setNegativeButton(R.string.no, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
@@ -396,7 +396,7 @@ class Recodedvideos : Fragment() {
             if (!dataList.isEmpty()) {
                 adapter = SuperMediaAdapter(
                     activity,
-                    dataList, whcih, object :
+                    dataList, which, object :
                         CustomOnClickListener {
 
                         override fun onClick(v: View, position: Int) {
@@ -417,9 +417,9 @@ class Recodedvideos : Fragment() {
                                     videosToDeleteList.add(dataList[position])
                                 }
                                 if (selectedVideos == 0) {
-                                    showNothingSelectedMoodMenuItems()
+                                    showNothingSelectedModeMenuItems()
                                 } else {
-                                    showSelectedMoodMenuItems()
+                                    showSelectedModeMenuItems()
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(dataList[position].getText())) {
@@ -448,9 +448,9 @@ class Recodedvideos : Fragment() {
 
                             }
                             if (selectedVideos == 0) {
-                                showNothingSelectedMoodMenuItems()
+                                showNothingSelectedModeMenuItems()
                             } else {
-                                showSelectedMoodMenuItems()
+                                showSelectedModeMenuItems()
                             }
                             // Records the last long-pressed position.
                             currentSelectedVideoPosition = id

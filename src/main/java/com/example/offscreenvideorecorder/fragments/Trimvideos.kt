@@ -52,7 +52,7 @@ class Trimvideos : Fragment() {
 
     var dataList: ArrayList<Model> = ArrayList()
     val videosToDeleteList = ArrayList<Model>()
-    var whcih: Int = 1
+    var which: Int = 1
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -64,10 +64,10 @@ class Trimvideos : Fragment() {
 
         // Without extras the default of 1 is kept, which selects the Movies folder.
         if (activity!!.intent.extras != null) {
-            whcih = activity!!.intent.getIntExtra("which", 1)
+            which = activity!!.intent.getIntExtra("which", 1)
         }
 
-        path = pathFor(whcih)
+        path = pathFor(which)
         recycleView = myInflatedView.findViewById(R.id.my_recycler_view)
 
         recycleView!!.layoutManager = LinearLayoutManager(activity)
@@ -141,7 +141,7 @@ class Trimvideos : Fragment() {
         // Kept so the selection handlers can show or hide items later.
         this.menu = menu
         activity!!.menuInflater.inflate(R.menu.menu_activity_gallery, menu)
-        showNothingSelectedMoodMenuItems()
+        showNothingSelectedModeMenuItems()
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -166,7 +166,7 @@ class Trimvideos : Fragment() {
     /**
      * The menu is null until onCreateOptionsMenu has run, so this is a no-op before then.
      */
-    fun showNothingSelectedMoodMenuItems() {
+    fun showNothingSelectedModeMenuItems() {
         if (menu != null) {
             menu!!.findItem(R.id.menu_delete).isVisible = false
             menu!!.findItem(R.id.menu_trim).isVisible = false
@@ -180,7 +180,7 @@ class Trimvideos : Fragment() {
 
     }
 
-    fun showSelectedMoodMenuItems() {
+    fun showSelectedModeMenuItems() {
         menu!!.findItem(R.id.menu_delete).isVisible = true
         menu!!.findItem(R.id.menu_select_all).isVisible = true
         menu!!.findItem(R.id.menu_select_none).isVisible = false
@@ -231,7 +231,7 @@ class Trimvideos : Fragment() {
                     }
                     // The pending list is emptied so a later delete starts fresh.
                     videosToDeleteList.clear()
-                    showNothingSelectedMoodMenuItems()
+                    showNothingSelectedModeMenuItems()
                 }
                 .setNegativeButton(R.string.no) { dialog, _ -> dialog.dismiss() }.show()
     }
@@ -282,7 +282,7 @@ class Trimvideos : Fragment() {
             // The adapter is created only when at least one file was found; with an empty folder
             // the list has no adapter at all.
             if (!dataList.isEmpty()) {
-                adapter = SuperMediaAdapter(activity, dataList, whcih, object : CustomOnClickListener {
+                adapter = SuperMediaAdapter(activity, dataList, which, object : CustomOnClickListener {
                     override fun onClick(view: View, position: Int) {
                         // While any item is selected, a tap toggles selection instead of playing;
                         // with nothing selected a tap plays the file.
@@ -300,9 +300,9 @@ class Trimvideos : Fragment() {
                             }
 
                             if (selectedVideos == 0) {
-                                showNothingSelectedMoodMenuItems()
+                                showNothingSelectedModeMenuItems()
                             } else {
-                                showSelectedMoodMenuItems()
+                                showSelectedModeMenuItems()
                             }
                         } else {
                             if (!TextUtils.isEmpty(dataList[position].text)) {
@@ -325,9 +325,9 @@ class Trimvideos : Fragment() {
                         }
 
                         if (selectedVideos == 0) {
-                            showNothingSelectedMoodMenuItems()
+                            showNothingSelectedModeMenuItems()
                         } else {
-                            showSelectedMoodMenuItems()
+                            showSelectedModeMenuItems()
                         }
 
                         currentSelectedVideoPosition = position

@@ -19,7 +19,7 @@ class TrimvideosDeleteVideoListener (private val trimvideos: Trimvideos) : Dialo
         // Cleared so the selection count matches the nothing-selected menu shown next.
         Trimvideos.selectedVideos = 0
 
-        trimvideos.showNothingSelectedMoodMenuItems()
+        trimvideos.showNothingSelectedModeMenuItems()
 
 
     }

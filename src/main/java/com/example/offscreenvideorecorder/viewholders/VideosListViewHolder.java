@@ -59,7 +59,7 @@ public class VideosListViewHolder extends RecyclerView.ViewHolder {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                setCustomOnLongClickLIstener(view, getAdapterPosition());
+                setCustomOnLongClickListener(view, getAdapterPosition());
                 // Returning true consumes the long press, so no ordinary click fires after it.
                 return true;
             }
@@ -70,7 +70,7 @@ public class VideosListViewHolder extends RecyclerView.ViewHolder {
         customOnClickListener.onClick(view, position);
     }
 
-    private void setCustomOnLongClickLIstener(View view, int position) {
+    private void setCustomOnLongClickListener(View view, int position) {
         customOnClickListener.onLongClick(view, position);
     }
 
