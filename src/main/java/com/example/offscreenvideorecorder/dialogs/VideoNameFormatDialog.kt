@@ -48,7 +48,7 @@ class VideoNameFormatDialog(context: Context?): Dialog(context!!), View.OnClickL
         findViewById<RecyclerView>(R.id.rv_video_name_formats).apply{
             layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
             adapter = VideoNameFormatsListAdapter(offsc_settingsModel.fileNameFormat,
-                    offsc_videoNameFormatsList,VideoNameFormatDialogsetup(this@VideoNameFormatDialog))
+                    offsc_videoNameFormatsList,VideoNameFormatDialogClickListener(this@VideoNameFormatDialog))
         }
     }
 

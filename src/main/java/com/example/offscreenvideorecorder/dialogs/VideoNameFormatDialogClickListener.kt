@@ -7,7 +7,7 @@ import com.example.offscreenvideorecorder.interfaces.CustomOnClickListener
 /**
  * Handles taps on the list of video name formats.
  */
-class VideoNameFormatDialogsetup(private val dialog: VideoNameFormatDialog) : CustomOnClickListener {
+class VideoNameFormatDialogClickListener(private val dialog: VideoNameFormatDialog) : CustomOnClickListener {
     override fun onClick(view: View, position: Int) {
         // Position indexes videoNameFormatsList directly, so list order must match the shown rows.
         dialog.offsc_settingsModel.setFileNameFormat(dialog.offsc_videoNameFormatsList[position])
