@@ -404,13 +404,11 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
     }
 
     private fun renameTheFolder(folder: String, nomediaFolder: String) {
-        val sdcard = File(offsc_settingsModel.storagePath, folder)
-        val file: File = File(offsc_settingsModel.storagePath, nomediaFolder)
-        if (!sdcard.renameTo(file)) return
+        val oldFolder = File(offsc_settingsModel.storagePath, folder)
+        val newFolder = File(offsc_settingsModel.storagePath, nomediaFolder)
+        if (!oldFolder.renameTo(newFolder)) return
         offsc_settingsModel.storageFolderName = nomediaFolder
-        val oldFile = sdcard.absolutePath
-        val newFile = file.absolutePath
-        renameAndScanFile(oldFile, newFile)
+        renameAndScanFile(oldFolder.absolutePath, newFolder.absolutePath)
     }
 
     private fun renameAndScanFile(oldFile: String, newFile: String) {

@@ -68,7 +68,7 @@ class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomO
                 fragment.settingsModel!!.storageFolderName
             )
             // Only the text after the last '/' is kept, so "/a/b/clip.mp4" becomes "clip.mp4".
-            val fileTodelete = File(
+            val videoFile = File(
                 videoPath, fragment.videosList.get(
                     position
                 )!!.videoUrl
@@ -80,7 +80,7 @@ class GalleryFragmentVideoClickListener(val fragment: GalleryFragment) : CustomO
             // The authority is the package name plus ".fileprovider"; FileProvider rejects it
             // unless it matches a declared provider.
             val contentUri = FileProvider.getUriForFile(
-                fragment.activity!!, fragment.activity!!.packageName + ".fileprovider", fileTodelete
+                fragment.activity!!, fragment.activity!!.packageName + ".fileprovider", videoFile
             )
             val shareIntent = ShareCompat.IntentBuilder.from(fragment.activity!!)
                 .setStream(contentUri).setType("text/html").intent

@@ -201,12 +201,12 @@ class Recodedvideos : Fragment() {
             intent.action = Intent.ACTION_VIEW
             // The authority is the package name plus ".fileprovider". Read permission is granted
             // so the receiving app can open the content URI.
-            val photoURI = FileProvider.getUriForFile(
+            val videoUri = FileProvider.getUriForFile(
                 activity!!,
                 activity!!.packageName + ".fileprovider", File(dataList.get(position).getText()!!)
             )
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            intent.data = photoURI
+            intent.data = videoUri
 
             try {
                 startActivity(intent)
@@ -313,10 +313,10 @@ class Recodedvideos : Fragment() {
                     for (i in 0..videosToDeleteList.size - 1) {
                         // A path that no longer exists on disk, or cannot be deleted, is skipped,
                         // and its entry stays in dataList, no longer selected.
-                        val photoFile = File(videosToDeleteList.get(i).getText()!!)
+                        val videoFile = File(videosToDeleteList.get(i).getText()!!)
 
                         videosToDeleteList.get(i).isSelected = false
-                        if (photoFile.delete()) {
+                        if (videoFile.delete()) {
                             deleteAndScanFile(videosToDeleteList.get(i))
                         }
                     }
