@@ -10,6 +10,6 @@ class SetTimerActivityCameraSideDismissListener(private val activity: SetTimerAc
 
         // Reloads settings row 1 after the dialog closes so the button shows the saved camera
         // side. It throws if that row is missing.
-        activity!!.btnCameraSide!!.text = SugarRecord.findById<SettingsModel>(SettingsModel::class.java, 1.toLong())!!.cameraSide
+        activity!!.btnCameraSide!!.text = SugarRecord.findById(SettingsModel::class.java, 1L)!!.cameraSide
     }
 }
